@@ -1,0 +1,49 @@
+package com.echo.smartlights.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Scales bitmaps down to a target size. Bitmaps that are already no wider than the target are
+ * returned as they are.
+ */
+public class BitmapScaler {
+	public static final String freeStylePath = Environment
+			.getExternalStorageDirectory() + File.separator + "FreeStyle"
+			+ File.separator;
+	private static final Uri albumArtUri = Uri
+			.parse("content://media/external/audio/albumart");
+	private static final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+	private static Bitmap placeholderBitmap;
+
+	static {
+		placeholderBitmap = null;
+	}
+
+	/**
+	 * The width and height ratios are applied independently, so the aspect ratio can change. For
+	 * example, 1000x800 scaled to 500x500 uses factors 0.5 and 0.625. When flag is set, the source
+	 * is recycled only if a new bitmap was created.
+	 */
+	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height,
+			boolean flag) {
+		Bitmap bitmap1 = bitmap;
+		int i = bitmap1.getWidth();
+		int j = i;
+		if (width >= j)
+			return bitmap1;
+		int k = bitmap1.getHeight();
+		int l = k;
+		Matrix matrix = new Matrix();
+		matrix.postScale((float) width / (float) j, (float) height / (float) l);
+		bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, j, l, matrix, true);
+		if (flag)
+			bitmap.recycle();
+		return bitmap1;
+	}
+}
