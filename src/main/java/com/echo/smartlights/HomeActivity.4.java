@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.ViewFlipper;
 
-import com.echo.smartlights.util.ArrayWheelAdapter;
+import com.echo.smartlights.adapter.ArrayWheelAdapter;
 import com.echo.smartlights.ble.BleLightController;
 import com.echo.smartlights.view.MusicColorView;
 import com.echo.smartlights.view.WheelView;

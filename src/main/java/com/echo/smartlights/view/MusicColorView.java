@@ -16,12 +16,12 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.echo.smartlights.StyleIds;
+import com.echo.smartlights.R;
 
 import java.util.LinkedList;
 
 /**
- * Draws eight LED circles in a row whose colours come from named resources in StyleIds.LedColors,
+ * Draws eight LED circles in a row whose colours come from named resources in R.color,
  * stepping frame by frame for the mode given to setIndex. A tap in the centre is reported through
  * the handler set with setHandler.
  */
@@ -100,7 +100,7 @@ public class MusicColorView extends View {
         try {
             // index is -1 unless setIndex ran before layout. "%02d" then gives "-1", no field
             // matches, and the colour stays 0, which is transparent.
-            int e1 = StyleIds.LedColors.class.getDeclaredField(
+            int e1 = R.color.class.getDeclaredField(
                     "led1" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
@@ -109,7 +109,7 @@ public class MusicColorView extends View {
             e1.printStackTrace();
         }
         try {
-            int e1 = StyleIds.LedColors.class.getDeclaredField(
+            int e1 = R.color.class.getDeclaredField(
                     "led2" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
@@ -118,7 +118,7 @@ public class MusicColorView extends View {
             e1.printStackTrace();
         }
         try {
-            int e1 = StyleIds.LedColors.class.getDeclaredField(
+            int e1 = R.color.class.getDeclaredField(
                     "led3" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
@@ -127,7 +127,7 @@ public class MusicColorView extends View {
             e1.printStackTrace();
         }
         try {
-            int e1 = StyleIds.LedColors.class.getDeclaredField(
+            int e1 = R.color.class.getDeclaredField(
                     "led4" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
@@ -136,7 +136,7 @@ public class MusicColorView extends View {
             e1.printStackTrace();
         }
         try {
-            int e1 = StyleIds.LedColors.class.getDeclaredField(
+            int e1 = R.color.class.getDeclaredField(
                     "led5" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
@@ -145,7 +145,7 @@ public class MusicColorView extends View {
             e1.printStackTrace();
         }
         try {
-            int e1 = StyleIds.LedColors.class.getDeclaredField(
+            int e1 = R.color.class.getDeclaredField(
                     "led6" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
@@ -154,7 +154,7 @@ public class MusicColorView extends View {
             e1.printStackTrace();
         }
         try {
-            int e1 = StyleIds.LedColors.class.getDeclaredField(
+            int e1 = R.color.class.getDeclaredField(
                     "led7" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
@@ -163,7 +163,7 @@ public class MusicColorView extends View {
             e1.printStackTrace();
         }
         try {
-            int e1 = StyleIds.LedColors.class.getDeclaredField(
+            int e1 = R.color.class.getDeclaredField(
                     "led8" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
@@ -381,56 +381,56 @@ public class MusicColorView extends View {
             try {
                 // getInt receives the Handler here, which is ignored when the field is static. A
                 // missing field or resource leaves that LED on its previous colour.
-                int e1 = StyleIds.LedColors.class.getDeclaredField("led1" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                int e1 = R.color.class.getDeclaredField("led1" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
                 MusicColorView.this.led1Color = MusicColorView.this.context.getResources().getColor(e1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = StyleIds.LedColors.class.getDeclaredField("led2" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                int e1 = R.color.class.getDeclaredField("led2" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
                 MusicColorView.this.led2Color = MusicColorView.this.context.getResources().getColor(e1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = StyleIds.LedColors.class.getDeclaredField("led3" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                int e1 = R.color.class.getDeclaredField("led3" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
                 MusicColorView.this.led3Color = MusicColorView.this.context.getResources().getColor(e1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = StyleIds.LedColors.class.getDeclaredField("led4" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                int e1 = R.color.class.getDeclaredField("led4" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
                 MusicColorView.this.led4Color = MusicColorView.this.context.getResources().getColor(e1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = StyleIds.LedColors.class.getDeclaredField("led5" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                int e1 = R.color.class.getDeclaredField("led5" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
                 MusicColorView.this.led5Color = MusicColorView.this.context.getResources().getColor(e1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = StyleIds.LedColors.class.getDeclaredField("led6" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                int e1 = R.color.class.getDeclaredField("led6" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
                 MusicColorView.this.led6Color = MusicColorView.this.context.getResources().getColor(e1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = StyleIds.LedColors.class.getDeclaredField("led7" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                int e1 = R.color.class.getDeclaredField("led7" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
                 MusicColorView.this.led7Color = MusicColorView.this.context.getResources().getColor(e1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = StyleIds.LedColors.class.getDeclaredField("led8" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                int e1 = R.color.class.getDeclaredField("led8" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
                 MusicColorView.this.led8Color = MusicColorView.this.context.getResources().getColor(e1);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -558,7 +558,7 @@ public class MusicColorView extends View {
         try {
             // With %02d, index 176 yields "led1176000", three digits for the index. A failed
             // lookup keeps the colour from the previous mode.
-            int e = StyleIds.LedColors.class.getDeclaredField("led1" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
+            int e = R.color.class.getDeclaredField("led1" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
 
             this.led1Color = this.context.getResources().getColor(e);
             Log.d("agui", "led1" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000");
@@ -567,49 +567,49 @@ public class MusicColorView extends View {
         }
 
         try {
-            int e = StyleIds.LedColors.class.getDeclaredField("led2" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
+            int e = R.color.class.getDeclaredField("led2" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
             this.led2Color = this.context.getResources().getColor(e);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         try {
-            int e = StyleIds.LedColors.class.getDeclaredField("led3" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
+            int e = R.color.class.getDeclaredField("led3" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
             this.led3Color = this.context.getResources().getColor(e);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         try {
-            int e = StyleIds.LedColors.class.getDeclaredField("led4" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
+            int e = R.color.class.getDeclaredField("led4" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
             this.led4Color = this.context.getResources().getColor(e);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         try {
-            int e = StyleIds.LedColors.class.getDeclaredField("led5" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
+            int e = R.color.class.getDeclaredField("led5" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
             this.led5Color = this.context.getResources().getColor(e);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         try {
-            int e = StyleIds.LedColors.class.getDeclaredField("led6" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
+            int e = R.color.class.getDeclaredField("led6" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
             this.led6Color = this.context.getResources().getColor(e);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         try {
-            int e = StyleIds.LedColors.class.getDeclaredField("led7" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
+            int e = R.color.class.getDeclaredField("led7" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
             this.led7Color = this.context.getResources().getColor(e);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         try {
-            int e = StyleIds.LedColors.class.getDeclaredField("led8" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
+            int e = R.color.class.getDeclaredField("led8" + String.format("%02d", new Object[]{Integer.valueOf(index)}) + "000").getInt(this);
             this.led8Color = this.context.getResources().getColor(e);
         } catch (Exception ex) {
             ex.printStackTrace();

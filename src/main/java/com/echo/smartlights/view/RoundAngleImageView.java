@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.echo.smartlights.StyleIds;
+import com.echo.smartlights.R;
 
 /**
  * 圆角图片控件
@@ -43,7 +43,7 @@ public class RoundAngleImageView extends ImageView {
 
 	private void readAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray ta = context.obtainStyledAttributes(attrs, StyleIds.Styleable.RoundAngleImageView);
+			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
 			//从布局中读取圆角参数值
 			radiusX = ta.getDimensionPixelSize(1, radiusX);
 			radiusY = ta.getDimensionPixelSize(0, radiusY);
