@@ -1,7 +1,7 @@
 /*
  * STAND-IN: the phone's part for running the app under Robolectric, its host here. Bluetooth LE
- * is present, the adapter is on and location permission is granted, on Robolectric's shadows.
- * Not part of the app.
+ * is present, the adapter is on, location permission is granted and the click sound (raw/yao, a
+ * 30 ms click) can be played, on Robolectric's shadows. Not part of the app.
  */
 package com.echo.smartlights.sim;
 
@@ -12,6 +12,11 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+
+import com.echo.smartlights.R;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class SimulatedHost {
 
@@ -24,6 +29,8 @@ public class SimulatedHost {
 		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 		shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
 		shadowOf(adapter).setEnabled(true);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.yao),
+				new ShadowMediaPlayer.MediaInfo(30, 0));
 		return adapter;
 	}
 }

@@ -73,17 +73,17 @@ public class SettingActivity extends Activity
         prefs = getSharedPreferences("cookie", Activity.MODE_PRIVATE);
         
         CheckBox checkBox = (CheckBox)findViewById(R.id.checkbox);
-        // "show" reads as false until first saved. Every toggle commits its new value at once.
-        checkBox.setChecked(prefs.getBoolean("show", false));
+        // "scroll" reads as false until first saved. Every toggle commits its new value at once.
+        checkBox.setChecked(prefs.getBoolean("scroll", false));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() 
         {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
             {
             	if (isChecked) {
-            		prefs.edit().putBoolean("show", true).commit();
+            		prefs.edit().putBoolean("scroll", true).commit();
             	}
             	else {
-            		prefs.edit().putBoolean("show", false).commit();
+            		prefs.edit().putBoolean("scroll", false).commit();
             	}
             }
         });
