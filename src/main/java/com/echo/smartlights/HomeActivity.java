@@ -3532,8 +3532,9 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
             {
                 int val = msg.arg1;
                 Log.d("agui", "set dimmer:" + val);
-                // The displayed page picks both the preference key and the target. Pages 0 to 7
-                // each have their own branch, and any other page stores and sends nothing.
+                // The displayed page picks both the preference key and the target: pages 0, 1, 2, 4
+                // (spotlights speed), 7 (twelve) and 8 (spotlights delay and speed) of the flipper,
+                // and 5 and 6. Any other page stores and sends nothing.
                 if (pageFlipper.getDisplayedChild() == 0)
                 {
                     // The value is saved before any offset is added, so the stored value stays in
@@ -3573,7 +3574,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
                         }
                         else
                         {
-                            if (pageFlipper.getDisplayedChild() == 3)
+                            if (pageFlipper.getDisplayedChild() == 4)
                             {
                                 // The speed is saved even when canSendCmd18 is false, because only
                                 // the send is gated. Speed goes out one higher than the slider, so
@@ -3586,7 +3587,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
                                 }
 
                             }
-                            else if (pageFlipper.getDisplayedChild() == 4)
+                            else if (pageFlipper.getDisplayedChild() == 7)
                             {
                                 preferences.edit().putInt("dim7", val).commit();
                                 // One slider drives up to three targets. Each gets the same offset
@@ -3616,9 +3617,9 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
                                 val += 11;
                                 BleLightController.sendSettingToType(18, (byte) val);
                             }
-                            else if (pageFlipper.getDisplayedChild() == 7)
+                            else if (pageFlipper.getDisplayedChild() == 8)
                             {
-                                // On page 7, arg2 == 2 marks the delay slider, and any other arg2
+                                // On page 8, arg2 == 2 marks the delay slider, and any other arg2
                                 // is treated as the speed slider. Both are stored under separate
                                 // keys.
                                 if (msg.arg2 == 2)
@@ -4243,12 +4244,12 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
      */
     public void OnProduct1Clicked(View view) {
         if (BleLightController.type1Enabled) {
-            if (product1Connected)
+            if (iconLit1)
             {
                 // The enable flag is cleared before disconnectType runs, so the controller already
                 // sees the type as disabled during the disconnect.
                 BleLightController.type1Enabled = false;
-                product1Connected = false;
+                iconLit1 = false;
                 typeIcon1.setImageResource(R.drawable.light1_n);
                 // Gray 109,109,109 marks a product as disconnected.
                 typeLabel1.setTextColor(Color.rgb(109, 109, 109));
@@ -4265,10 +4266,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct2Clicked(View view) {
         if (BleLightController.type2Enabled) {
-            if (product2Connected)
+            if (iconLit2)
             {
                 BleLightController.type2Enabled = false;
-                product2Connected = false;
+                iconLit2 = false;
                 typeIcon2.setImageResource(R.drawable.light2_n);
                 typeLabel2.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(2);
@@ -4282,10 +4283,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct3Clicked(View view) {
         if (BleLightController.type3Enabled) {
-            if (product3Connected)
+            if (iconLit3)
             {
                 BleLightController.type3Enabled = false;
-                product3Connected = false;
+                iconLit3 = false;
                 typeIcon3.setImageResource(R.drawable.light3_n);
                 typeLabel3.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(3);
@@ -4299,10 +4300,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct4Clicked(View view) {
         if (BleLightController.type4Enabled) {
-            if (product4Connected)
+            if (iconLit4)
             {
                 BleLightController.type4Enabled = false;
-                product4Connected = false;
+                iconLit4 = false;
                 typeIcon4.setImageResource(R.drawable.light4_n);
                 typeLabel4.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(4);
@@ -4316,10 +4317,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct10Clicked(View view) {
         if (BleLightController.type10Enabled) {
-            if (product10Connected)
+            if (iconLit10)
             {
                 BleLightController.type10Enabled = false;
-                product10Connected = false;
+                iconLit10 = false;
                 typeIcon10.setImageResource(R.drawable.light9_n);
                 typeLabel10.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(10);
@@ -4333,10 +4334,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct11Clicked(View view) {
         if (BleLightController.type11Enabled) {
-            if (product11Connected)
+            if (iconLit11)
             {
                 BleLightController.type11Enabled = false;
-                product11Connected = false;
+                iconLit11 = false;
                 typeIcon11.setImageResource(R.drawable.light4_n);
                 typeLabel11.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(11);
@@ -4350,10 +4351,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct12Clicked(View view) {
         if (BleLightController.type12Enabled) {
-            if (product12Connected)
+            if (iconLit12)
             {
                 BleLightController.type12Enabled = false;
-                product12Connected = false;
+                iconLit12 = false;
                 typeIcon12.setImageResource(R.drawable.light4_n);
                 typeLabel12.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(12);
@@ -4367,10 +4368,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct13Clicked(View view) {
         if (BleLightController.type13Enabled) {
-            if (product13Connected)
+            if (iconLit13)
             {
                 BleLightController.type13Enabled = false;
-                product13Connected = false;
+                iconLit13 = false;
                 typeIcon13.setImageResource(R.drawable.light4_n);
                 typeLabel13.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(13);
@@ -4384,10 +4385,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct14Clicked(View view) {
         if (BleLightController.type14Enabled) {
-            if (product14Connected)
+            if (iconLit14)
             {
                 BleLightController.type14Enabled = false;
-                product14Connected = false;
+                iconLit14 = false;
                 typeIcon14.setImageResource(R.drawable.light4_n);
                 typeLabel14.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(14);
@@ -4401,10 +4402,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct15Clicked(View view) {
         if (BleLightController.type15Enabled) {
-            if (product15Connected)
+            if (iconLit15)
             {
                 BleLightController.type15Enabled = false;
-                product15Connected = false;
+                iconLit15 = false;
                 typeIcon15.setImageResource(R.drawable.light4_n);
                 typeLabel15.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(15);
@@ -4418,10 +4419,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct16Clicked(View view) {
         if (BleLightController.type16Enabled) {
-            if (product16Connected)
+            if (iconLit16)
             {
                 BleLightController.type16Enabled = false;
-                product16Connected = false;
+                iconLit16 = false;
                 typeIcon16.setImageResource(R.drawable.light4_n);
                 typeLabel16.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(16);
@@ -4435,10 +4436,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct17Clicked(View view) {
         if (BleLightController.type17Enabled) {
-            if (product17Connected)
+            if (iconLit17)
             {
                 BleLightController.type17Enabled = false;
-                product17Connected = false;
+                iconLit17 = false;
                 typeIcon17.setImageResource(R.drawable.light4_n);
                 typeLabel17.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(17);
@@ -4452,10 +4453,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct18Clicked(View view) {
         if (BleLightController.type18Enabled) {
-            if (product18Connected)
+            if (iconLit18)
             {
                 BleLightController.type18Enabled = false;
-                product18Connected = false;
+                iconLit18 = false;
                 typeIcon18.setImageResource(R.drawable.light2_n);
                 typeLabel18.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(18);
@@ -4469,10 +4470,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct19Clicked(View view) {
         if (BleLightController.type19Enabled) {
-            if (product19Connected)
+            if (iconLit19)
             {
                 BleLightController.type19Enabled = false;
-                product19Connected = false;
+                iconLit19 = false;
                 typeIcon19.setImageResource(R.drawable.light8_n);
                 typeLabel19.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(19);
@@ -4486,10 +4487,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct20Clicked(View view) {
         if (BleLightController.type20Enabled) {
-            if (product20Connected)
+            if (iconLit20)
             {
                 BleLightController.type20Enabled = false;
-                product20Connected = false;
+                iconLit20 = false;
                 typeIcon20.setImageResource(R.drawable.light2_n);
                 typeLabel20.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(20);
@@ -4503,10 +4504,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct5Clicked(View view) {
         if (BleLightController.type5Enabled) {
-            if (product5Connected)
+            if (iconLit5)
             {
                 BleLightController.type5Enabled = false;
-                product5Connected = false;
+                iconLit5 = false;
                 typeIcon5.setImageResource(R.drawable.light5_n);
                 typeLabel5.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(5);
@@ -4520,10 +4521,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct6Clicked(View view) {
         if (BleLightController.type6Enabled) {
-            if (product6Connected)
+            if (iconLit6)
             {
                 BleLightController.type6Enabled = false;
-                product6Connected = false;
+                iconLit6 = false;
                 typeIcon6.setImageResource(R.drawable.light6_n);
                 typeLabel6.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(6);
@@ -4537,10 +4538,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct7Clicked(View view) {
         if (BleLightController.type7Enabled) {
-            if (product7Connected)
+            if (iconLit7)
             {
                 BleLightController.type7Enabled = false;
-                product7Connected = false;
+                iconLit7 = false;
                 typeIcon7.setImageResource(R.drawable.light7_n);
                 typeLabel7.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(7);
@@ -4554,10 +4555,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct8Clicked(View view) {
         if (BleLightController.type8Enabled) {
-            if (product8Connected)
+            if (iconLit8)
             {
                 BleLightController.type8Enabled = false;
-                product8Connected = false;
+                iconLit8 = false;
                 typeIcon8.setImageResource(R.drawable.light5_n);
                 typeLabel8.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(8);
@@ -4571,10 +4572,10 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
     public void OnProduct9Clicked(View view) {
         if (BleLightController.type9Enabled) {
-            if (product9Connected)
+            if (iconLit9)
             {
                 BleLightController.type9Enabled = false;
-                product9Connected = false;
+                iconLit9 = false;
                 typeIcon9.setImageResource(R.drawable.light8_n);
                 typeLabel9.setTextColor(Color.rgb(109, 109, 109));
                 disconnectType(9);
@@ -5993,6 +5994,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 		effectWheel= (WheelView) home.findViewById(R.id.wheelview_effect);
 		programAdapter= new ArrayWheelAdapter<String>(this, singleEffectNames);
+		programMode = 1;
 		effectWheel.setViewAdapter(programAdapter);
 		effectWheel.setCyclic(true);
 		// A single-entry list shows one row. Multi-effect lists switch to three visible rows.
@@ -7011,6 +7013,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 		effectWheel2= (WheelView) pane2.findViewById(R.id.wheelview_effect);
 		effect3Adapter= new ArrayWheelAdapter<String>(this, singleEffectNames);
+		effect3Mode = 1;
 		effectWheel2.setViewAdapter(effect3Adapter);
 		effectWheel2.setCyclic(true);
 		effectWheel2.setVisibleItems(1);
@@ -7072,6 +7075,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 		blubEffectWheel= (WheelView) pane1.findViewById(R.id.wheelview_effect);
 		blubAdapter= new ArrayWheelAdapter<String>(this, singleEffectNames);
+		blubMode = 1;
 		blubEffectWheel.setViewAdapter(blubAdapter);
 		blubEffectWheel.setCyclic(true);
 		blubEffectWheel.setVisibleItems(1);
@@ -7238,6 +7242,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 			effectListWheel= (WheelView) pane9.findViewById(R.id.wheelview_effect);
 			effectAdapter2= new ArrayWheelAdapter<String>(this, singleEffectNames);
+			effectCategory = 1;
 			effectListWheel.setViewAdapter(effectAdapter2);
 			effectListWheel.setCyclic(true);
 			effectListWheel.setVisibleItems(1);
@@ -7322,6 +7327,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 				effectDetailWheel= (WheelView) pane7.findViewById(R.id.wheelview_effect);
 				effectAdapter= new ArrayWheelAdapter<String>(this, singleEffectNames);
+				effectLevel = 1;
 				effectDetailWheel.setViewAdapter(effectAdapter);
 				effectDetailWheel.setCyclic(true);
 				effectDetailWheel.setVisibleItems(1);
@@ -7384,6 +7390,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 				effectWheel142= (WheelView) pane100.findViewById(R.id.wheelview_effect);
 				groupAdapter= new ArrayWheelAdapter<String>(this, singleEffectNames);
+				groupLevel = 1;
 				effectWheel142.setViewAdapter(groupAdapter);
 				effectWheel142.setCyclic(true);
 				effectWheel142.setVisibleItems(1);
@@ -7592,6 +7599,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 				effectWheel11= (WheelView)pane0.findViewById(R.id.wheelview_effect);
 				effect17Adapter= new ArrayWheelAdapter<String>(this, singleEffectNames);
+				effect17Mode = 1;
 				effectWheel11.setViewAdapter(effect17Adapter);
 				effectWheel11.setCyclic(true);
 				effectWheel11.setSmall(true);
@@ -7653,6 +7661,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 				channelDetailWheel= (WheelView)pane4.findViewById(R.id.wheelview_effect);
 				channelAdapter= new ArrayWheelAdapter<String>(this, singleEffectNames);
+				channelLevel = 1;
 				channelDetailWheel.setViewAdapter(channelAdapter);
 				channelDetailWheel.setCyclic(true);
 				channelDetailWheel.setVisibleItems(1);
@@ -7713,6 +7722,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 				effectWheel32= (WheelView)pane3.findViewById(R.id.wheelview_effect);
 				effect5Adapter= new ArrayWheelAdapter<String>(this, singleEffectNames);
+				effect5Mode = 1;
 				effectWheel32.setViewAdapter(effect5Adapter);
 				effectWheel32.setCyclic(true);
 				effectWheel32.setVisibleItems(1);
@@ -7766,6 +7776,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 				colorDetailWheel= (WheelView)pane6.findViewById(R.id.wheelview_effect);
 				colorAdapter= new ArrayWheelAdapter<String>(this, singleEffectNames);
+				colorLevel = 1;
 				colorDetailWheel.setViewAdapter(colorAdapter);
 				colorDetailWheel.setCyclic(true);
 				colorDetailWheel.setVisibleItems(1);

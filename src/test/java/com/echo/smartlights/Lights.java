@@ -29,6 +29,11 @@ public class Lights {
 			Field instance = BleLightController.class.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
+			for (Field field : BleLightController.class.getFields()) {
+				if (field.getName().matches("type\\d+Enabled")) {
+					field.setBoolean(null, true);
+				}
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
