@@ -86,15 +86,6 @@ public class DeviceListActivityTest {
 		Lights.run(3000);
 	}
 
-	private Map<String, Object> device(String addr) {
-		for (Map<String, Object> d : BleLightController.devices) {
-			if (d.get("addr").equals(addr)) {
-				return d;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void listsEachLightByNameAndLoginStateAndRenames() {
 		open();
@@ -144,7 +135,7 @@ public class DeviceListActivityTest {
 		Lights.run(100);
 		answer("123456");
 		Lights.run(3000);
-		assertTrue((Boolean) device(locked.address).get("login"));
+		assertTrue((Boolean) Lights.device(locked.address).get("login"));
 	}
 
 	@Test
@@ -162,7 +153,7 @@ public class DeviceListActivityTest {
 		assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
 		assertTrue(info.getBooleanExtra("all", false));
 
-		device(strings.address).put("passwd_enable", false);
+		Lights.device(strings.address).put("passwd_enable", false);
 		strings.received.clear();
 		kaleidoscope.received.clear();
 		activity.findViewById(R.id.set_btn).performClick();

@@ -200,6 +200,19 @@ public class HomeActivityTest {
 		Lights.run(1000);
 		assertTrue(kaleidoscope.received.contains("dimmer 31"));
 		assertFalse(strings.received.contains("dimmer 31"));
+
+		SimulatedLight halloween = new SimulatedLight(Lights.adapter, "HalloweenSpotLights", "31:42:53:64:75:88",
+				SimulatedLight.SEC3, "HalloweenSpotLights");
+		halloween.switchOn();
+		Lights.run(8000);
+		show(8);
+		((SeekBar) page(8).findViewById(R.id.tab_effect_Seekbar2)).setProgress(4);
+		Lights.run(1000);
+		((SeekBar) page(8).findViewById(R.id.tab_effect_Seekbar3)).setProgress(3);
+		Lights.run(1000);
+		assertTrue(halloween.received.toString(), halloween.received.contains("delay 6"));
+		assertTrue(halloween.received.contains("speed 4"));
+		assertFalse(kaleidoscope.received.contains("speed 4"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.echo.smartlights.sim.SimulatedLight;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * Test helper: the host made ready, the controller's static state cleared between tests (they
@@ -59,6 +60,16 @@ public class Lights {
 	/** A sec 1 light of type 2 (Spot Lights). */
 	public static SimulatedLight spotLights(String address) {
 		return new SimulatedLight(adapter, "LightShow Spot Lights", address, SimulatedLight.SEC1, "Spot Lights");
+	}
+
+	/** The controller's entry for the light at addr, or null when it is not listed. */
+	public static Map<String, Object> device(String addr) {
+		for (Map<String, Object> d : BleLightController.devices) {
+			if (d.get("addr").equals(addr)) {
+				return d;
+			}
+		}
+		return null;
 	}
 
 	public static void touch(View view, int action, float x, float y) {

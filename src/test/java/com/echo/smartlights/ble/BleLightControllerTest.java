@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BleLightControllerTest {
@@ -57,24 +56,15 @@ public class BleLightControllerTest {
 		Lights.run(6000);
 	}
 
-	private Map<String, Object> device(String addr) {
-		for (Map<String, Object> d : BleLightController.devices) {
-			if (d.get("addr").equals(addr)) {
-				return d;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void findsConnectsAndLogsInEachLight() {
 		assertEquals(3, BleLightController.devices.size());
 		for (SimulatedLight light : new SimulatedLight[] {strings, kaleidoscope, spot}) {
-			assertTrue(light.address, (Boolean) device(light.address).get("login"));
+			assertTrue(light.address, (Boolean) Lights.device(light.address).get("login"));
 		}
-		assertEquals(2, device(strings.address).get("sec"));
-		assertEquals(3, device(kaleidoscope.address).get("sec"));
-		assertEquals(1, device(spot.address).get("sec"));
+		assertEquals(2, Lights.device(strings.address).get("sec"));
+		assertEquals(3, Lights.device(kaleidoscope.address).get("sec"));
+		assertEquals(1, Lights.device(spot.address).get("sec"));
 		assertTrue(strings.received.contains("login"));
 		assertTrue(spot.received.contains("login 0000"));
 		assertTrue(status.contains(1));
@@ -138,7 +128,7 @@ public class BleLightControllerTest {
 		status.clear();
 		strings.switchOff();
 		Lights.run(500);
-		assertEquals(null, device(strings.address));
+		assertEquals(null, Lights.device(strings.address));
 		assertEquals(2, BleLightController.devices.size());
 		assertTrue(results.contains("19 " + strings.address));
 		assertTrue(status.contains(1));
