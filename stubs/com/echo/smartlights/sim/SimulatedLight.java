@@ -144,7 +144,11 @@ public class SimulatedLight {
 		}
 	}
 
+	/** A light without power leaves the connection attempt unanswered. */
 	private void accept(BluetoothGatt newGatt) {
+		if (!poweredOn) {
+			return;
+		}
 		gatt = newGatt;
 		final ShadowBluetoothGatt shadowGatt = Shadow.extract(newGatt);
 		app = shadowGatt.getGattCallback();

@@ -124,7 +124,7 @@ public class UserGuideActivity extends Activity implements
 				baseScaleY = (float) dm.heightPixels / guideBitmap1.getHeight();
 				currentScaleX = baseScaleX;
 				currentScaleY = baseScaleY;
-				matrix.setScale(baseScaleX, baseScaleX);
+				matrix.setScale(baseScaleX, baseScaleY);
 
 				imageView1 = new MyImageView(this);
 				imageView1.setScaleType(ImageView.ScaleType.MATRIX);
@@ -347,7 +347,7 @@ public class UserGuideActivity extends Activity implements
 								|| currentScaleY < baseScaleY) {
 							currentScaleX = baseScaleX;
 							currentScaleY = baseScaleY;
-							matrix.setScale(baseScaleX, baseScaleX);
+							matrix.setScale(baseScaleX, baseScaleY);
 						}
 					}
 				}

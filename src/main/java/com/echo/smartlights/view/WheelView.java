@@ -247,8 +247,9 @@ public class WheelView extends View {
 				target = Math.max(0, Math.min(count - 1, target));
 			}
 			int moved = currentItem - target;
+			int leftover = moved == steps ? scrollOffset - steps * itemHeight : 0;
 			setCurrentItem(target);
-			scrollOffset = moved == steps ? scrollOffset - steps * itemHeight : 0;
+			scrollOffset = leftover;
 		}
 		invalidate();
 	}

@@ -133,4 +133,23 @@ public class BleLightControllerTest {
 		assertTrue(results.contains("19 " + strings.address));
 		assertTrue(status.contains(1));
 	}
+
+	@Test
+	public void aLightKeptAfterItDropsTimesOutWhileOffAndLogsInAgainWhenOn() {
+		SimulatedLight halloween = new SimulatedLight(Lights.adapter, "HalloweenSpotLights", "41:52:63:74:85:99",
+				SimulatedLight.SEC3, "HalloweenSpotLights");
+		halloween.switchOn();
+		Lights.run(8000);
+		halloween.received.clear();
+		halloween.switchOff();
+		Lights.run(20000);
+		assertFalse(halloween.isConnected());
+		assertEquals(null, Lights.device(halloween.address));
+		assertTrue(halloween.received.isEmpty());
+
+		halloween.switchOn();
+		Lights.run(8000);
+		assertTrue((Boolean) Lights.device(halloween.address).get("login"));
+		assertTrue(halloween.received.contains("login"));
+	}
 }

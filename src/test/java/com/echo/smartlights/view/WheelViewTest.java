@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 
+import com.echo.smartlights.HomeActivity;
 import com.echo.smartlights.Lights;
+import com.echo.smartlights.R;
 import com.echo.smartlights.adapter.ArrayWheelAdapter;
 import com.echo.smartlights.ble.OnWheelChangedListener;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,22 +64,44 @@ public class WheelViewTest {
 		assertEquals("[0>3, 3>0]", changes.toString());
 	}
 
-	@Test
-	public void dragMovesTheWheelUnlessScrollIsOff() {
-		Lights.touch(wheel, MotionEvent.ACTION_DOWN, 150, 300);
-		Lights.touch(wheel, MotionEvent.ACTION_MOVE, 150, 200);
-		Lights.touch(wheel, MotionEvent.ACTION_UP, 150, 200);
+	/** A slow drag of dy pixels in 5 px moves, held still before the finger lifts. */
+	private static void drag(WheelView target, int dy) {
+		Lights.touch(target, MotionEvent.ACTION_DOWN, 100, 100);
+		for (int moved = 0; moved != dy; moved += Integer.signum(dy) * Math.min(5, Math.abs(dy - moved))) {
+			Lights.touch(target, MotionEvent.ACTION_MOVE, 100, 100 + moved);
+			Lights.run(50);
+		}
+		Lights.touch(target, MotionEvent.ACTION_MOVE, 100, 100 + dy);
+		Lights.run(300);
+		Lights.touch(target, MotionEvent.ACTION_UP, 100, 100 + dy);
 		Lights.run(1000);
-		int moved = wheel.getCurrentItem();
-		assertTrue(moved > 0);
-		assertTrue(changes.get(0).startsWith("0>"));
-		assertTrue(changes.get(changes.size() - 1).endsWith(">" + moved));
+	}
 
-		wheel.setScroll(false);
-		Lights.touch(wheel, MotionEvent.ACTION_DOWN, 150, 300);
-		Lights.touch(wheel, MotionEvent.ACTION_MOVE, 150, 200);
-		Lights.touch(wheel, MotionEvent.ACTION_UP, 150, 200);
-		Lights.run(1000);
-		assertEquals(moved, wheel.getCurrentItem());
+	@Test
+	public void homeProgramWheelFollowsTheFingerOneItemPerItemHeightWhenScrollIsOn() {
+		Lights.reset();
+		RuntimeEnvironment.getApplication().getSharedPreferences("cookie", 0).edit().putBoolean("scroll", true).commit();
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.echo.smartlights");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+		WheelView program = (WheelView) home.findViewById(R.id.wheelview_program);
+		program.addChangingListener(new OnWheelChangedListener() {
+			public void onChanged(WheelView w, int oldValue, int newValue) {
+				changes.add(oldValue + ">" + newValue);
+			}
+		});
+
+		// the home screen's compact wheel on this screen: 28 px items
+		drag(program, -60);
+		assertEquals(2, program.getCurrentItem());
+		drag(program, 30);
+		assertEquals(1, program.getCurrentItem());
+		drag(program, -10);
+		assertEquals(1, program.getCurrentItem());
+		assertEquals("[0>1, 1>2, 2>1]", changes.toString());
+
+		program.setScroll(false);
+		drag(program, -60);
+		assertEquals(1, program.getCurrentItem());
 	}
 }
