@@ -3607,9 +3607,15 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
                             }
                             else if (pageFlipper.getDisplayedChild() == 5)
                             {
-                                preferences.edit().putInt("dim4", val).commit();
-                                val += 11;
-                                BleLightController.sendSettingToType(17, (byte) val);
+                                preferences.edit().putInt("dim6", val).commit();
+                                if (canSendCmd9)
+                                {
+                                    BleLightController.sendSettingToType(9, (byte) (val + 11));
+                                }
+                                if (canSendCmd11)
+                                {
+                                    BleLightController.sendSettingToType(11, (byte) (val + 11));
+                                }
                             }
                             else if (pageFlipper.getDisplayedChild() == 6)
                             {
@@ -5579,6 +5585,8 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
         effectText3 = (TextView) pane3.findViewById(R.id.effect3);
 
 		switch1Button = (SlipButton) home.findViewById(R.id.switch_btn);
+		firstButton = (Button) home.findViewById(R.id.switch_all_btn);
+		secondButton = (Button) home.findViewById(R.id.switch_click_btn);
 		switch2Button = (SlipButton) pane2.findViewById(R.id.switch_btn2);
 		switch3Button = (SlipButton) pane3.findViewById(R.id.switch_btn3);
 		switch4Button = (SlipButton) pane4.findViewById(R.id.switch_btn4);
@@ -7729,7 +7737,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 				int index24 = preferences.getInt("program_index3", 0);
 				int index25 = preferences.getInt("effect_index3", 0);
-				// Programs from 1 on use cascadeEffectNames. The stored effect is applied
+				// Programs from 1 on use cascadeModes. The stored effect is applied
 				// unswapped.
 				if (index24 < 1) {
 					if (effect5Mode != 1) {
@@ -7740,7 +7748,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 					}
 				} else if (effect5Mode != 2) {
 					effect5Mode = 2;
-					effect5Adapter = new ArrayWheelAdapter<String>(this, cascadeEffectNames);
+					effect5Adapter = new ArrayWheelAdapter<String>(this, cascadeModes);
 					effectWheel32.setViewAdapter(effect5Adapter);
 					effectWheel32.setVisibleItems(3);
 				}
@@ -7783,7 +7791,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 				int index26 = preferences.getInt("program_index6", 0);
 				int index27 = preferences.getInt("effect_index6", 0);
-				// Programs from 1 on use effectNamesWithSixth. The stored effect is applied unswapped,
+				// Programs from 1 on use cascadeEffectNames. The stored effect is applied unswapped,
 				// unlike the four-effect panes.
 				if (index26 < 1) {
 					if (colorLevel != 1) {
@@ -7794,7 +7802,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 					}
 				} else if (colorLevel != 2) {
 					colorLevel = 2;
-					colorAdapter = new ArrayWheelAdapter<String>(this, effectNamesWithSixth);
+					colorAdapter = new ArrayWheelAdapter<String>(this, cascadeEffectNames);
 					colorDetailWheel.setViewAdapter(colorAdapter);
 					colorDetailWheel.setVisibleItems(3);
 				}

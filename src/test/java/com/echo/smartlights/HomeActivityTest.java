@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -99,6 +100,10 @@ public class HomeActivityTest {
 
 	@Test
 	public void openingShowsCountsAndLoginBadgesAsLightsLogIn() {
+		// a product with no light found shows its unlit image and grey label from the start
+		ImageView icon2 = (ImageView) page(0).findViewById(R.id.product2_img);
+		assertEquals(R.drawable.light2_n, shadowOf(icon2.getDrawable()).getCreatedFromResId());
+		assertEquals(Color.rgb(109, 109, 109), text(0, R.id.product_text2).getCurrentTextColor());
 		assertEquals(View.VISIBLE, text(0, R.id.product_count1).getVisibility());
 		assertEquals("1", text(0, R.id.product_count1).getText().toString());
 		assertEquals(View.GONE, text(0, R.id.product_login1).getVisibility());
@@ -164,10 +169,34 @@ public class HomeActivityTest {
 		assertTrue(kaleidoscope.received.contains("off"));
 		assertEquals(2, strings.received.size());
 		assertFalse(prefs.getBoolean("switch2", true));
+
+		SimulatedLight techTree = new SimulatedLight(Lights.adapter, "Applights Tech Tree", "31:42:53:64:75:88",
+				SimulatedLight.SEC3, "Tech Tree");
+		techTree.switchOn();
+		Lights.run(8000);
+		strings.received.clear();
+		techTree.received.clear();
+		View power = page(0).findViewById(R.id.switch_all_btn);
+		View onOff = page(0).findViewById(R.id.switch_click_btn);
+		power.performClick();
+		Lights.run(500);
+		assertEquals("[off]", strings.received.toString());
+		assertEquals("[off]", techTree.received.toString());
+		assertEquals(R.drawable.f_head_lightoff, shadowOf(power.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.f_head_lightoff, shadowOf(onOff.getBackground()).getCreatedFromResId());
+		power.performClick();
+		Lights.run(500);
+		assertEquals("[off, on]", strings.received.toString());
+		assertEquals("[off, on]", techTree.received.toString());
+		assertEquals(R.drawable.f_head_lighton, shadowOf(onOff.getBackground()).getCreatedFromResId());
 	}
 
 	@Test
-	public void programAndEffectChosenAndConfirmedAreSentAndRestored() {
+	public void programAndEffectChosenAndConfirmedAreSentAndRestored() throws Exception {
+		SimulatedLight snowflurry = new SimulatedLight(Lights.adapter, "Applights Snowflurry", "31:42:53:64:75:88",
+				SimulatedLight.SEC3, "Snowflurry");
+		snowflurry.switchOn();
+		Lights.run(2000);
 		loggedIn();
 		WheelView program = (WheelView) page(0).findViewById(R.id.wheelview_program);
 		program.setCurrentItem(5);
@@ -185,6 +214,25 @@ public class HomeActivityTest {
 		flipper = (ViewFlipper) home.findViewById(R.id.view_flipper);
 		assertEquals(5, ((WheelView) page(0).findViewById(R.id.wheelview_program)).getCurrentItem());
 		assertEquals(1, ((WheelView) page(0).findViewById(R.id.wheelview_effect)).getCurrentItem());
+
+		((WheelView) page(2).findViewById(R.id.wheelview_program)).setCurrentItem(1);
+		Lights.run(500);
+		((WheelView) page(2).findViewById(R.id.wheelview_effect)).setCurrentItem(2);
+		Lights.run(500);
+		assertEquals("Sparkle", shown((WheelView) page(2).findViewById(R.id.wheelview_effect)));
+		page(2).findViewById(R.id.select_btn3).performClick();
+		Lights.run(100);
+		assertTrue(snowflurry.received.toString(), snowflurry.received.contains("program 100"));
+		home.setupViews();
+		flipper = (ViewFlipper) home.findViewById(R.id.view_flipper);
+		assertEquals("Sparkle", shown((WheelView) page(2).findViewById(R.id.wheelview_effect)));
+	}
+
+	/** The name a wheel shows as its current item. */
+	private static String shown(WheelView wheel) throws Exception {
+		Field field = WheelView.class.getDeclaredField("viewAdapter");
+		field.setAccessible(true);
+		return ((com.echo.smartlights.adapter.ArrayWheelAdapter<?>) field.get(wheel)).getItemText(wheel.getCurrentItem()).toString();
 	}
 
 	@Test
@@ -203,8 +251,21 @@ public class HomeActivityTest {
 
 		SimulatedLight halloween = new SimulatedLight(Lights.adapter, "HalloweenSpotLights", "31:42:53:64:75:88",
 				SimulatedLight.SEC3, "HalloweenSpotLights");
+		SimulatedLight superKaleidoscope = new SimulatedLight(Lights.adapter, "Super Kaleidoscope", "41:52:63:74:85:99",
+				SimulatedLight.SEC3, "Super Kaleidoscope");
+		SimulatedLight spinner = new SimulatedLight(Lights.adapter, "Star SpinnerC", "51:62:73:84:95:A6",
+				SimulatedLight.SEC3, "Star SpinnerC");
 		halloween.switchOn();
-		Lights.run(8000);
+		superKaleidoscope.switchOn();
+		spinner.switchOn();
+		Lights.run(12000);
+		show(5);
+		((SeekBar) page(5).findViewById(R.id.tab_light_Seekbar)).setProgress(55);
+		Lights.run(1000);
+		assertTrue(superKaleidoscope.received.toString(), superKaleidoscope.received.contains("dimmer 66"));
+		assertTrue(spinner.received.contains("dimmer 66"));
+		assertFalse(halloween.received.contains("dimmer 66") || kaleidoscope.received.contains("dimmer 66"));
+		assertEquals(55, prefs.getInt("dim6", 0));
 		show(8);
 		((SeekBar) page(8).findViewById(R.id.tab_effect_Seekbar2)).setProgress(4);
 		Lights.run(1000);
