@@ -26,6 +26,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WheelViewTest {
 	private final List<String> changes = new ArrayList<String>();
+	/** Records each change as "old>new". */
+	private final OnWheelChangedListener recorder = new OnWheelChangedListener() {
+		public void onChanged(WheelView w, int oldValue, int newValue) {
+			changes.add(oldValue + ">" + newValue);
+		}
+	};
 	private WheelView wheel;
 
 	@Before
@@ -34,11 +40,7 @@ public class WheelViewTest {
 		wheel = ViewsTest.shown(new WheelView(activity, Robolectric.buildAttributeSet().build()), 300, 400);
 		wheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, new String[] {"Red", "Green", "Blue", "White"}));
 		wheel.setVisibleItems(5);
-		wheel.addChangingListener(new OnWheelChangedListener() {
-			public void onChanged(WheelView w, int oldValue, int newValue) {
-				changes.add(oldValue + ">" + newValue);
-			}
-		});
+		wheel.addChangingListener(recorder);
 	}
 
 	@Test
@@ -85,11 +87,7 @@ public class WheelViewTest {
 				.getLaunchIntentForPackage("com.echo.smartlights");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
 		WheelView program = (WheelView) home.findViewById(R.id.wheelview_program);
-		program.addChangingListener(new OnWheelChangedListener() {
-			public void onChanged(WheelView w, int oldValue, int newValue) {
-				changes.add(oldValue + ">" + newValue);
-			}
-		});
+		program.addChangingListener(recorder);
 
 		// the home screen's compact wheel on this screen: 28 px items
 		drag(program, -60);
