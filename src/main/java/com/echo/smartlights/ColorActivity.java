@@ -2,6 +2,7 @@ package com.echo.smartlights;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -27,6 +28,9 @@ public class ColorActivity extends Activity {
         setContentView(R.layout.color);
         
         colorView = (ImageView) findViewById(R.id.colorView);
+        // The screen holds its own copy of the image: the layout's one is shared through the
+        // resource cache and must not be recycled.
+        colorView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.light_control_color));
 	}
     
     @Override

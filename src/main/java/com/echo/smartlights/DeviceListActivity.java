@@ -480,4 +480,13 @@ public class DeviceListActivity extends Activity {
 				})
 		.create();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        // The controller outlives this screen, so it keeps none of its handlers.
+        BleLightController.setLightHandler(null);
+        BleLightController.setLoginHandler(null);
+        super.onDestroy();
+    }
 }

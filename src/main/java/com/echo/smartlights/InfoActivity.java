@@ -193,6 +193,13 @@ public class InfoActivity extends Activity {
 		BleLightController.setErrorHandler(msgHandler);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The controller outlives this screen, so it keeps no handler of it.
+		BleLightController.setErrorHandler(null);
+		super.onDestroy();
+	}
+
 	// 点击软件盘之外的区域 将自动隐藏软件盘
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {

@@ -62,6 +62,9 @@ public class UserGuideActivity extends Activity implements
 	 */
 	private float currentScaleX;
 	private float currentScaleY;
+	/** Zoom level when the pinch started, which the pinch's scale multiplies. */
+	private float savedScaleX;
+	private float savedScaleY;
 	private float oldDist;
 	private int leftMinX = 300;
 	private int index = 0;
@@ -161,8 +164,10 @@ public class UserGuideActivity extends Activity implements
 			} catch (OutOfMemoryError error) {
 				System.gc();
 				System.runFinalization();
+				// Without its pages the guide cannot be shown, so it closes.
+				finish();
 			} catch (Exception ex) {
-
+				finish();
 			}
 		} finally {
 		}
@@ -309,6 +314,8 @@ public class UserGuideActivity extends Activity implements
 				if (oldDist > 10f) {
 					Log.d("agui", "ACTION_POINTER_DOWN:matrix=" + matrix);
 					savedMatrix.set(matrix);
+					savedScaleX = currentScaleX;
+					savedScaleY = currentScaleY;
 					midPoint(midPoint, event);
 					mode = 2;
 				}
@@ -340,8 +347,8 @@ public class UserGuideActivity extends Activity implements
 						Log.d("agui", "MOVE:ZOOM matrix=" + matrix + " scale="
 								+ scale);
 						matrix.postScale(scale, scale, midPoint.x, midPoint.y);
-						currentScaleX = baseScaleX * scale;
-						currentScaleY = baseScaleY * scale;
+						currentScaleX = savedScaleX * scale;
+						currentScaleY = savedScaleY * scale;
 						// Zooming out below the fitted size snaps back to it.
 						if (currentScaleX < baseScaleX
 								|| currentScaleY < baseScaleY) {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ public class DeviceListActivityTest {
 	private SimulatedLight strings;
 	private SimulatedLight kaleidoscope;
 	private DeviceListActivity activity;
+	private ActivityController<DeviceListActivity> controller;
 
 	@Before
 	public void setUp() {
@@ -51,7 +53,8 @@ public class DeviceListActivityTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.device_list_btn).performClick();
 		Intent intent = shadowOf(settings).getNextStartedActivity();
-		activity = Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(DeviceListActivity.class, intent).setup();
+		activity = controller.get();
 		return activity;
 	}
 
@@ -110,6 +113,13 @@ public class DeviceListActivityTest {
 		assertEquals("Porch", strings.storedName);
 		assertEquals("Porch", activity.getSharedPreferences("cookie", 0).getString(strings.address + "_name", ""));
 		assertEquals("Porch", text(strings.address, R.id.device_name));
+
+		// Once the screen is closed, a later reply no longer reaches it.
+		int toasts = ShadowToast.shownToastCount();
+		controller.pause().stop().destroy();
+		BleLightController.sendTextToDevice("00:00:00:00:00:01", "Porch");
+		Lights.run(100);
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +26,13 @@ public class InfoActivityTest {
 		Lights.reset();
 	}
 
+	private ActivityController<InfoActivity> controller;
+
 	private InfoActivity open(boolean all) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class)
 				.putExtra("addr", all ? "" : ADDR).putExtra("all", all);
-		return Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(InfoActivity.class, intent).setup();
+		return controller.get();
 	}
 
 	private String submit(InfoActivity activity, String old, String fresh, String confirm) {
@@ -55,6 +59,12 @@ public class InfoActivityTest {
 	public void withNoLightListedGoodInputIsAnswered6() {
 		InfoActivity activity = open(false);
 		assertEquals(activity.getString(R.string.modifyfail), submit(activity, "000000", "1234", "1234"));
+
+		// Once the screen is closed, a later reply no longer reaches it.
+		controller.pause().stop().destroy();
+		BleLightController.loginWithPassword(ADDR, "1234");
+		Lights.run(100);
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -38,6 +38,8 @@ public class PagesTest {
 		FaqActivity activity = Robolectric.buildActivity(FaqActivity.class).setup().get();
 		WebView web = (WebView) activity.findViewById(R.id.webview);
 		assertEquals("https://www.vendor.example/smartlights/faq", shadowOf(web).getLastLoadedUrl());
+		// A link on the page is opened by the screen's own WebView, which builds the history.
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.vendor.example/smartlights/faq/2"));
 		web.loadUrl("https://www.vendor.example/smartlights/faq/2");
 		shadowOf(web).pushEntryToHistory("https://www.vendor.example/smartlights/faq");
 		shadowOf(web).pushEntryToHistory("https://www.vendor.example/smartlights/faq/2");
@@ -57,6 +59,13 @@ public class PagesTest {
 		pinch(page, MotionEvent.ACTION_DOWN, 100, 100);
 		pinch(page, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200);
 		pinch(page, MotionEvent.ACTION_MOVE, 50, 250);
+		assertTrue(page.getImageMatrix().mapRadius(1) > 1.5f * scale(activity, "baseScaleX"));
+		pinch(page, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 250);
+		pinch(page, MotionEvent.ACTION_UP, 50, 50);
+		// A second pinch in by a tenth goes on from the first one's zoom: 1.8 times, not snapped back.
+		pinch(page, MotionEvent.ACTION_DOWN, 100, 100);
+		pinch(page, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200);
+		pinch(page, MotionEvent.ACTION_MOVE, 105, 195);
 		assertTrue(page.getImageMatrix().mapRadius(1) > 1.5f * scale(activity, "baseScaleX"));
 		pinch(page, MotionEvent.ACTION_MOVE, 125, 175);
 		pinch(page, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 125, 175);
