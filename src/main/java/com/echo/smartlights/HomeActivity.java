@@ -5000,6 +5000,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
                 switch1On = true;
                 firstButton.setBackgroundResource(R.drawable.f_head_lighton);
                 secondButton.setBackgroundResource(R.drawable.f_head_lighton);
+                this.switch1Button.setChoose(switch1On);
                 try {
                     byte[] bytes = this.commandBytes;
                     // On code, one below the 97 base used by the effect commands.
@@ -7938,7 +7939,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
                 // Bluetooth is disabled on exit only if it was off when the activity was created,
                 // so the user's earlier adapter state comes back.
-                if (bluetoothWasOff)
+                if (bluetoothWasOff && bluetoothAdapter != null)
                     bluetoothAdapter.disable();
 
                 dia.dismiss();
@@ -8421,6 +8422,12 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
             programWheel.setCurrentItem(cnt - 1, true);
         }
         refreshProgramWheels();
+    }
+
+    @Override
+    protected void onDestroy() {
+        clickSound.release();
+        super.onDestroy();
     }
 
     @Override
