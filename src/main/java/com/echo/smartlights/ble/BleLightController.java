@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BleLightController extends Thread  {
     private static final int type1 = 1; //light show string
@@ -104,7 +105,7 @@ public class BleLightController extends Thread  {
     static List<String> deviceNames = new ArrayList();
 
     public static String lightShowPrefix = "LightShow";
-    public static ArrayList<Map<String, Object>> devices = new ArrayList<Map<String, Object>>();
+    public static List<Map<String, Object>> devices = new CopyOnWriteArrayList<Map<String, Object>>();
     public static ArrayList<String> blockedAddresses = new ArrayList<String>();
     private static int maxRetries = 12;
     private static boolean isRunning = true;
@@ -1226,6 +1227,8 @@ public class BleLightController extends Thread  {
         try {
             if (bluetoothAdapter != null) {
                 bluetoothAdapter.stopLeScan(scanCallback);
+                // The periodic scan and whatever else was queued stop with the controller.
+                commandHandler.removeCallbacksAndMessages(null);
                 appContext.unregisterReceiver(stateReceiver);
                 if (devices.size() > 0) {
                     for (int i = 0; i < devices.size(); i++) {
@@ -2320,6 +2323,9 @@ public class BleLightController extends Thread  {
                         resetPending = true;
                         bluetoothAdapter.stopLeScan(scanCallback);
                         if (devices.size() > 0) {
+                            for (Map<String, Object> device : devices) {
+                                if (device.get("gatt") != null) ((BluetoothGatt) device.get("gatt")).close();
+                            }
                             devices.clear();
                             if (listHandler != null) listHandler.sendEmptyMessage(1);
                             if (statusHandler != null) statusHandler.sendEmptyMessage(1);
@@ -2416,7 +2422,7 @@ public class BleLightController extends Thread  {
                     if (scanRecord != null && scanRecord.length > 14) {
                         map.put("random", scanRecord[9 + ((scanRecord[8] ^ scanRecord[9]) & 0xff) % 6]);
                     } else {
-                        map.put("random", Integer.valueOf(0));
+                        map.put("random", Byte.valueOf((byte) 0));
                     }
                     String name = (String) device.getName();
                     if(name.contains(lightShowNames[0])){
@@ -2584,6 +2590,9 @@ public class BleLightController extends Thread  {
                 return false;
             }
             devices.get(fdIndex).put("connecting", true);
+            if (devices.get(fdIndex).get("gatt") != null) {
+                ((BluetoothGatt) devices.get(fdIndex).get("gatt")).close();
+            }
             if (longTimeoutDevice) {
                 devices.get(fdIndex).put("gatt", device.connectGatt(appContext, true, gattCallback));
             } else {

@@ -152,4 +152,14 @@ public class BleLightControllerTest {
 		assertTrue((Boolean) Lights.device(halloween.address).get("login"));
 		assertTrue(halloween.received.contains("login"));
 	}
+
+	@Test
+	public void afterShutdownNoScanFindsALight() {
+		BleLightController.shutdown(null);
+		SimulatedLight late = Lights.strings("41:52:63:74:85:98");
+		late.switchOn();
+		Lights.run(12000);
+		assertTrue(BleLightController.devices.isEmpty());
+		assertFalse(late.isConnected());
+	}
 }
