@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -315,6 +316,17 @@ public class HomeActivityTest {
 		Lights.run(500);
 		assertEquals(Color.RED, led(preview, 1));
 		assertEquals(Color.GREEN, led(preview, 2));
+
+		// An animated effect runs the preview's loop; rebuilt pages drop this preview, and the loop
+		// stops with it.
+		((WheelView) page(0).findViewById(R.id.wheelview_effect)).setCurrentItem(1);
+		Lights.run(500);
+		Field field = MusicColorView.class.getDeclaredField("animationHandler");
+		field.setAccessible(true);
+		Handler animation = (Handler) field.get(preview);
+		assertTrue(animation.hasMessages(1));
+		home.setupViews();
+		assertFalse(animation.hasMessages(1));
 	}
 
 	private static int led(MusicColorView view, int n) throws Exception {

@@ -55,11 +55,11 @@ public class ColorView extends View {
 	private float saturationHalfHeight;
 	private float saturationQuarterWidth;
 	private int sliderHalfWidth ;
-	private static int screenWidth = -1;
-	private static int screenHeight = -1;
 	/**
-	 * Shared by every instance. initLayout overwrites them with the latest view size.
+	 * This view's own size. initLayout sets them.
 	 */
+	private int screenWidth = -1;
+	private int screenHeight = -1;
 	private static int ringPadding = 16;
 	
 	enum PaddlingAction {

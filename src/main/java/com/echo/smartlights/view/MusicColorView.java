@@ -70,8 +70,8 @@ public class MusicColorView extends View {
 
     }
 
-    private static int screenWidth = -1;
-    private static int screenHeight = -1;
+    private int screenWidth = -1;
+    private int screenHeight = -1;
     private Resources resources;
     private static int segmentCount = 16;
     public static int displayMode = 1;
@@ -84,8 +84,7 @@ public class MusicColorView extends View {
     private void initialize() {
         this.initialized = true;
 
-        // These fields are static, so all instances share them and the last one initialized sets
-        // them.
+        // Each view keeps its own size.
         this.screenWidth = this.getWidth();
         this.screenHeight = this.getHeight();
         Log.i(TAG, "screenWidth=" + this.screenWidth + "  screenHeight="
@@ -262,6 +261,16 @@ public class MusicColorView extends View {
             MusicColorView.this.stepPaddle();
         }
     };
+
+    /**
+     * A view taken off its window runs no more frames: the frame loop, paddleTask and redrawTask
+     * all stop here.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        this.animationHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
 
     protected void onLayout(boolean changed, int left, int top, int right,
                             int bottom) {

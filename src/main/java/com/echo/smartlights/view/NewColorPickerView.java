@@ -31,8 +31,8 @@ public class NewColorPickerView extends View {
 
 	private static final String TAG = "NewColorPickerView";
 	// 屏幕宽度
-	private static int screenWidth = -1;
-	private static int screenHeight = -1;
+	private int screenWidth = -1;
+	private int screenHeight = -1;
 	private static int defaultPadding = 16;
 
 	private Paint paint;

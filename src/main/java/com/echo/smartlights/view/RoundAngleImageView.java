@@ -47,6 +47,7 @@ public class RoundAngleImageView extends ImageView {
 			//从布局中读取圆角参数值
 			radiusX = ta.getDimensionPixelSize(1, radiusX);
 			radiusY = ta.getDimensionPixelSize(0, radiusY);
+			ta.recycle();
 		} else {  //如果参数为空,就使用默认值
 			// Only when there are no attributes are the defaults treated as dp, e.g. 5 at density
 			// 3 becomes 15 px.
@@ -142,8 +143,11 @@ public class RoundAngleImageView extends ImageView {
 		drawBottomRightCorner(canvasState);
 		//将去掉圆角外区域的图片绘制到画布上
 		canvas.drawBitmap(bitmap, 0, 0, clearPaint);
-		// The bitmap is made anew for every frame and is not needed after the copy.
-		bitmap.recycle();
+		// The bitmap is made anew for every frame and is not needed after the copy, unless a
+		// hardware canvas has only recorded it to draw later.
+		if (!canvas.isHardwareAccelerated()) {
+			bitmap.recycle();
+		}
 	}
 
 }

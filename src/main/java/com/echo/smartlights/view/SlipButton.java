@@ -150,6 +150,10 @@ public class SlipButton extends View implements View.OnTouchListener{
 	// 按钮有三个动作，此方法分别对按下，弹起，滑动进行影响
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		// A disabled switch ignores touches.
+		if (!isEnabled) {
+			return false;
+		}
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// Returning false here drops the rest of the gesture.
@@ -162,6 +166,7 @@ public class SlipButton extends View implements View.OnTouchListener{
 				slidePosition = (int) downX;
 				break;
 			case MotionEvent.ACTION_MOVE:
+				isSliding = true;
 				slidePosition = (int) event.getX();
 				Log.d("agui", "move");
 				break;

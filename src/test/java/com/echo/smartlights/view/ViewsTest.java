@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -14,6 +18,7 @@ import android.widget.FrameLayout;
 
 import com.echo.smartlights.BooleanCallback;
 import com.echo.smartlights.Lights;
+import com.echo.smartlights.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +43,12 @@ public class ViewsTest {
 		return view;
 	}
 
+	static int pixel(View view, int x, int y) {
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		return shot.getPixel(x, y);
+	}
+
 	@Test
 	public void slipButtonTogglesAndTellsItsCallback() {
 		SlipButton button = shown(new SlipButton(Robolectric.buildActivity(Activity.class).get(),
@@ -55,6 +66,17 @@ public class ViewsTest {
 		Lights.touch(button, MotionEvent.ACTION_UP, 110, 20);
 		Lights.touch(button, MotionEvent.ACTION_DOWN, 100, 20);
 		Lights.touch(button, MotionEvent.ACTION_UP, 10, 20);
+		assertFalse(button.getChoose());
+		// Dragged past the middle, the thumb follows the finger before it lifts.
+		Lights.touch(button, MotionEvent.ACTION_DOWN, 10, 20);
+		Lights.touch(button, MotionEvent.ACTION_MOVE, 70, 20);
+		Bitmap thumb = BitmapFactory.decodeResource(button.getResources(), R.drawable.slip_btn);
+		assertEquals(thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2), pixel(button, 60, 20));
+		Lights.touch(button, MotionEvent.ACTION_UP, 10, 20);
+		// A disabled switch does not toggle.
+		button.setIsEnable(false);
+		Lights.touch(button, MotionEvent.ACTION_DOWN, 10, 20);
+		Lights.touch(button, MotionEvent.ACTION_UP, 100, 20);
 		assertFalse(button.getChoose());
 		assertEquals(2, told.size());
 		assertTrue(told.get(0));
@@ -80,5 +102,25 @@ public class ViewsTest {
 		assertEquals(1, sent.get(0).what);
 		assertEquals(2, sent.get(1).what);
 		assertEquals(0xFFE03030, sent.get(1).arg1);
+	}
+
+	@Test
+	public void roundAngleImageHandsAHardwareCanvasALiveFrame() {
+		RoundAngleImageView image = shown(new RoundAngleImageView(Robolectric.buildActivity(Activity.class).get(),
+				Robolectric.buildAttributeSet().build()), 40, 40);
+		final List<Bitmap> drawn = new ArrayList<Bitmap>();
+		// A hardware canvas only records the frame, which is drawn later.
+		image.draw(new Canvas() {
+			@Override
+			public boolean isHardwareAccelerated() {
+				return true;
+			}
+
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				drawn.add(bitmap);
+			}
+		});
+		assertFalse(drawn.get(0).isRecycled());
 	}
 }
