@@ -106,7 +106,7 @@ public class BleLightController extends Thread  {
 
     public static String lightShowPrefix = "LightShow";
     public static List<Map<String, Object>> devices = new CopyOnWriteArrayList<Map<String, Object>>();
-    public static ArrayList<String> blockedAddresses = new ArrayList<String>();
+    public static List<String> blockedAddresses = new CopyOnWriteArrayList<String>();
     private static int maxRetries = 12;
     private static boolean isRunning = true;
 
