@@ -28,8 +28,8 @@ public class ColorActivity extends Activity {
         setContentView(R.layout.color);
         
         colorView = (ImageView) findViewById(R.id.colorView);
-        // The screen holds its own copy of the image: the layout's one is shared through the
-        // resource cache and must not be recycled.
+        // The screen decodes its own copy of the image, which onDestroy may recycle; a drawable
+        // from the resources is shared through their cache.
         colorView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.light_control_color));
 	}
     
