@@ -27,23 +27,20 @@ public class BitmapScaler {
 
 	/**
 	 * The width and height ratios are applied independently, so the aspect ratio can change. For
-	 * example, 1000x800 scaled to 500x500 uses factors 0.5 and 0.625. When flag is set, the source
+	 * example, 1000x800 scaled to 500x500 uses factors 0.5 and 0.625. When recycleSource is set, the source
 	 * is recycled only if a new bitmap was created.
 	 */
 	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height,
-			boolean flag) {
-		Bitmap bitmap1 = bitmap;
-		int i = bitmap1.getWidth();
-		int j = i;
-		if (width >= j)
-			return bitmap1;
-		int k = bitmap1.getHeight();
-		int l = k;
+			boolean recycleSource) {
+		int bitmapWidth = bitmap.getWidth();
+		if (width >= bitmapWidth)
+			return bitmap;
+		int bitmapHeight = bitmap.getHeight();
 		Matrix matrix = new Matrix();
-		matrix.postScale((float) width / (float) j, (float) height / (float) l);
-		bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, j, l, matrix, true);
-		if (flag)
+		matrix.postScale((float) width / bitmapWidth, (float) height / bitmapHeight);
+		Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+		if (recycleSource)
 			bitmap.recycle();
-		return bitmap1;
+		return scaled;
 	}
 }

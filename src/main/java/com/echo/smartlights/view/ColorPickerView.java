@@ -292,12 +292,11 @@ public class ColorPickerView extends View {
 				// Pixels with zero red, green and blue are not reported.
 				if(red>0||green>0||blue>0){
 					if(handler!=null){
-						int index=pixel;
 						Message message = new Message();
 						message.what = 1;
 						// arg1 carries the packed ARGB pixel. what is 1 while moving and 2 on
 						// release.
-						message.arg1 = index;
+						message.arg1 = pixel;
 						handler.sendMessage(message);
 					}
 					
@@ -329,10 +328,9 @@ public class ColorPickerView extends View {
 			Log.d("jdoe", "up:"+x+","+y+" index:"+selectedIndex);
 			if(red>0||green>0||blue>0){
 				if(handler!=null){
-					int index=pixel;
 					Message message = new Message();
 					message.what = 2;
-					message.arg1 = index;
+					message.arg1 = pixel;
 					handler.sendMessage(message);
 				}
 				

@@ -448,7 +448,7 @@ public class MusicColorView extends View {
             requestRedraw();
             // Reposting here keeps exactly one what=1 message pending, which setIndex relies on to
             // stop the loop.
-            animationHandler.sendEmptyMessageDelayed(1, (long) delay);
+            animationHandler.sendEmptyMessageDelayed(1, delay);
 
         }
     };
@@ -628,7 +628,7 @@ public class MusicColorView extends View {
         // Only a positive delay starts the loop. handleMessage then reposts itself every delay ms
         // until the next setIndex.
         if (this.delay > 0) {
-            this.animationHandler.sendEmptyMessageDelayed(1, (long) this.delay);
+            this.animationHandler.sendEmptyMessageDelayed(1, this.delay);
         }
 
     }
@@ -638,7 +638,7 @@ public class MusicColorView extends View {
      * it is empty.
      */
     public String getFirstItem() {
-        return (String) items.getFirst();
+        return items.getFirst();
     }
 
     private Handler invalidateHandler = new Handler();

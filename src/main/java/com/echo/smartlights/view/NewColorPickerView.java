@@ -192,7 +192,7 @@ public class NewColorPickerView extends View {
 
 		// Centers the wheel, which is scaled to 9/10 of the view. For a 400 px wide view the wheel
 		// is 360 px and the offset is 20 px.
-		this.fanOffset =(int)( screenWidth-fanBitmap.getWidth() )/2;
+		this.fanOffset = (screenWidth-fanBitmap.getWidth() )/2;
 		fanPaint = new Paint();
 		fanPaint.setStyle(Paint.Style.FILL);
 		fanPaint.setStrokeWidth(1f);
@@ -295,13 +295,10 @@ public class NewColorPickerView extends View {
 		canvas.drawBitmap(fanBitmap, fanOffset,
 				fanOffset, bitmapPaint);
 
-		int startx, starty;
 		// The thumb coordinates are -1 until initLayout places the thumb at the center.
 		if (thumbX > 0 && thumbY > 0) {
-			startx = thumbX;
-			starty = thumbY;
-			canvas.drawBitmap(buttonPressedBitmap, startx - buttonHalfWidth,
-					starty - buttonHalfWidth, bitmapPaint);
+			canvas.drawBitmap(buttonPressedBitmap, thumbX - buttonHalfWidth,
+					thumbY - buttonHalfWidth, bitmapPaint);
 		}
 
 	}
@@ -310,8 +307,8 @@ public class NewColorPickerView extends View {
 	 * 	比较确认的一次控件大小
 	 */
 	@Override
-	protected void onLayout(boolean changed, int i, int i2, int i3, int i4) {
-		super.onLayout(changed, i, i2, i3, i4);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		// Runs once. Later size changes do not rebuild the bitmaps or rectangles.
 		if (!isSized && this.getWidth() > 0)
 			initLayout();
@@ -349,13 +346,12 @@ public class NewColorPickerView extends View {
 				if (x > this.fanOffset && y >  this.fanOffset && x < screenWidth -  this.fanOffset && y < screenHeight -  this.fanOffset) {
 					if ((float) Math.sqrt((x - centerRadius) * (x - centerRadius) + (y - centerRadius) * (y - centerRadius)) < centerRadius -  this.fanOffset) {
 						{
-							int re = 0;
 							// For a square view, the circle test above keeps x - fanOffset and y -
 							// fanOffset inside the wheel bitmap.
-							re = fanBitmap.getPixel(x - this.fanOffset, y - this.fanOffset);
-							int redCurrentPixel = Color.red(re);
-							int greenCurrentPixel = Color.green(re);
-							int blueCurrentPixel = Color.blue(re);
+							int pixel = fanBitmap.getPixel(x - this.fanOffset, y - this.fanOffset);
+							int redCurrentPixel = Color.red(pixel);
+							int greenCurrentPixel = Color.green(pixel);
+							int blueCurrentPixel = Color.blue(pixel);
 							// Pure black pixels, fully transparent ones included, are never
 							// reported.
 							if (redCurrentPixel > 0 || greenCurrentPixel > 0
@@ -363,7 +359,7 @@ public class NewColorPickerView extends View {
 								if (handler != null) {
 									Message message = new Message();
 									message.what = 2;
-									message.arg1 = re;
+									message.arg1 = pixel;
 									handler.sendMessage(message);
 								}
 							}
@@ -376,23 +372,22 @@ public class NewColorPickerView extends View {
 			}
 				return true;
 			case MotionEvent.ACTION_MOVE:
-				int re = 0;
 				if (x > this.fanOffset && y >  this.fanOffset && x < screenWidth -  this.fanOffset && y < screenHeight -  this.fanOffset) {
 					if ((float) Math.sqrt((x - centerRadius) * (x - centerRadius) + (y - centerRadius) * (y - centerRadius)) < centerRadius -  this.fanOffset) {
 						// Sends a color only after the finger has moved more than 70 px on either
 						// axis since the last report. Smaller moves just move the thumb.
 						if (Math.abs(lastTouchX - x) > 70
 								|| Math.abs(lastTouchY - y) > 70) {
-							re = fanBitmap.getPixel(x -  this.fanOffset, y -  this.fanOffset);
-							int redCurrentPixel = Color.red(re);
-							int greenCurrentPixel = Color.green(re);
-							int blueCurrentPixel = Color.blue(re);
+							int pixel = fanBitmap.getPixel(x -  this.fanOffset, y -  this.fanOffset);
+							int redCurrentPixel = Color.red(pixel);
+							int greenCurrentPixel = Color.green(pixel);
+							int blueCurrentPixel = Color.blue(pixel);
 							if (redCurrentPixel > 0 || greenCurrentPixel > 0
 									|| blueCurrentPixel > 0) {
 								if (handler != null) {
 									Message message = new Message();
 									message.what = 1;
-									message.arg1 = re;
+									message.arg1 = pixel;
 									handler.sendMessage(message);
 								}
 							}
@@ -424,8 +419,8 @@ public class NewColorPickerView extends View {
 	 * color of the circle drawn in onDraw.
 	 */
 	@Override
-	public void setBackgroundColor(int paramInt) {
-		this.currentColor = paramInt;
+	public void setBackgroundColor(int color) {
+		this.currentColor = color;
 		this.invalidateLater();
 	}
 

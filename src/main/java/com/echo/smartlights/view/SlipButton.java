@@ -110,7 +110,7 @@ public class SlipButton extends View implements View.OnTouchListener{
 			if (slidePosition >= viewWidth) {
 				x = viewWidth - viewHeight / 2;
 			} else {
-				x = (int) slidePosition - viewHeight / 2;
+				x = slidePosition - viewHeight / 2;
 			}
 		} else { //如果isChecked为开的话，这使用右侧滑块区域的左边界位置
 			if (isChecked) {
@@ -163,7 +163,7 @@ public class SlipButton extends View implements View.OnTouchListener{
 				isSliding = false;
 				Log.d("agui", "down");
 				downX = (int) event.getX();
-				slidePosition = (int) downX;
+				slidePosition = downX;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				isSliding = true;

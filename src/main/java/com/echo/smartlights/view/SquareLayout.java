@@ -22,7 +22,6 @@ public class SquareLayout extends RelativeLayout {
 		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
 
 		int childWidthSize = getMeasuredWidth();
-		getMeasuredHeight();
 
 		widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize,
 				MeasureSpec.EXACTLY);
