@@ -1117,36 +1117,36 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 					try {
 						clickSound.start();
-					} catch (Exception localException20) {
+					} catch (Exception e) {
 					}
-					int i13;
+					int randomMode;
 					if (pageFlipper.getDisplayedChild() == 0) {
 						// Math.random is below 1, so the index runs from 0 to 139. Adding 97 gives
 						// 97 to 236. Casting to byte keeps the low 8 bits, so 236 becomes -20
 						// (0xEC).
-						i13 = (int) (140.0D * Math.random());
-						sendBuffer[0] = (byte) (i13 + 97);
+						randomMode = (int) (140.0D * Math.random());
+						sendBuffer[0] = (byte) (randomMode + 97);
 						Log.d("agui", "set mode:" + selectedIndex);
 						BleLightController.sendDataToType(1, sendBuffer);
 						return;
 					}
 					if (pageFlipper.getDisplayedChild() == 1) {
-						i13 = (int) (49.0D * Math.random());
-						sendBuffer[0] = (byte) (i13 + 97);
+						randomMode = (int) (49.0D * Math.random());
+						sendBuffer[0] = (byte) (randomMode + 97);
 						Log.d("agui", "set mode:" + selectedIndex);
 						BleLightController.sendDataToType(4, sendBuffer);
 						return;
 					}
 					if (pageFlipper.getDisplayedChild() == 2) {
-						i13 = (int) (49.0D * Math.random());
-						sendBuffer[0] = (byte) (i13 + 97);
+						randomMode = (int) (49.0D * Math.random());
+						sendBuffer[0] = (byte) (randomMode + 97);
 						Log.d("agui", "set mode:" + selectedIndex);
 						BleLightController.sendDataToType(5, sendBuffer);
 						return;
 					}
 					if (pageFlipper.getDisplayedChild() == 3) {
-						i13 = (int) (61.0D * Math.random());
-						sendBuffer[0] = (byte) (i13 + 97);
+						randomMode = (int) (61.0D * Math.random());
+						sendBuffer[0] = (byte) (randomMode + 97);
 						Log.d("agui", "set mode:" + selectedIndex);
 						// Each enabled type gets the same byte. With none enabled, nothing is
 						// sent.
@@ -1162,8 +1162,8 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 						return;
 					}
 					if (pageFlipper.getDisplayedChild() == 4) {
-						i13 = (int) (61.0D * Math.random());
-						sendBuffer[0] = (byte) (i13 + 97);
+						randomMode = (int) (61.0D * Math.random());
+						sendBuffer[0] = (byte) (randomMode + 97);
 						Log.d("agui", "set mode:" + selectedIndex);
 						if (canSendCmd15) {
 							BleLightController.sendDataToType(15, sendBuffer);
@@ -1176,15 +1176,15 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 						return;
 					}
 					if (pageFlipper.getDisplayedChild() == 5) {
-						i13 = (int) (49.0D * Math.random());
-						sendBuffer[0] = (byte) (i13 + 97);
+						randomMode = (int) (49.0D * Math.random());
+						sendBuffer[0] = (byte) (randomMode + 97);
 						Log.d("agui", "set mode:" + selectedIndex);
 						BleLightController.sendDataToType(17, sendBuffer);
 						return;
 					}
 					if (pageFlipper.getDisplayedChild() == 6) {
-						i13 = (int) (114.0D * Math.random());
-						sendBuffer[0] = (byte) (i13 + 97);
+						randomMode = (int) (114.0D * Math.random());
+						sendBuffer[0] = (byte) (randomMode + 97);
 						Log.d("agui", "set mode:" + selectedIndex);
 						BleLightController.sendDataToType(18, sendBuffer);
 						return;
@@ -1196,13 +1196,13 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 					// Each bound plus its span equals 16777215, so every random color stays below
 					// 0xFFFFFF. Each one has a different lower floor, for example 111100 +
 					// 16666115.
-					int i5 = (int) (Math.random() * 16777215.0D);
-					int i6 = (int) (111100.0D + Math.random() * 1.6666115E+007D);
-					int i7 = (int) (12200.0D + Math.random() * 1.6765015E+007D);
-					int i8 = (int) (1003050.0D + Math.random() * 1.5774165E+007D);
-					int i9 = (int) (4100.0D + Math.random() * 1.6773115E+007D);
-					int i10 = (int) (105200.0D + Math.random() * 1.6672015E+007D);
-					BleLightController.sendColorsToType(1, (byte) colorSlot, i5, i6, i7, i8, i9, i10);
+					int randomColor1 = (int) (Math.random() * 16777215.0D);
+					int randomColor2 = (int) (111100.0D + Math.random() * 1.6666115E+007D);
+					int randomColor3 = (int) (12200.0D + Math.random() * 1.6765015E+007D);
+					int randomColor4 = (int) (1003050.0D + Math.random() * 1.5774165E+007D);
+					int randomColor5 = (int) (4100.0D + Math.random() * 1.6773115E+007D);
+					int randomColor6 = (int) (105200.0D + Math.random() * 1.6672015E+007D);
+					BleLightController.sendColorsToType(1, (byte) colorSlot, randomColor1, randomColor2, randomColor3, randomColor4, randomColor5, randomColor6);
 
 					// Starting from 0, this sends slots 0, 1, 2 and 3, 150 ms apart, then stops. A
 					// slot already at 4 or more still gets one send. Removing first keeps at most
@@ -1216,13 +1216,13 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 				}
 				if (msg.what == 101) {
 
-					int i1 = (int) (215.0D + Math.random() * 16777000.0D);
-					int i2 = (int) (1215.0D + Math.random() * 16776000.0D);
-					int i3 = (int) (2215.0D + Math.random() * 16775000.0D);
-					int i4 = (int) (3215.0D + Math.random() * 16774000.0D);
-					int i11 = (int) (4215.0D + Math.random() * 16773000.0D);
-					int i12 = (int) (5215.0D + Math.random() * 16772000.0D);
-					BleLightController.sendColorsToType(4, (byte) colorSlot, i1, i2, i3, i4, i11, i12);
+					int randomColor1 = (int) (215.0D + Math.random() * 16777000.0D);
+					int randomColor2 = (int) (1215.0D + Math.random() * 16776000.0D);
+					int randomColor3 = (int) (2215.0D + Math.random() * 16775000.0D);
+					int randomColor4 = (int) (3215.0D + Math.random() * 16774000.0D);
+					int randomColor5 = (int) (4215.0D + Math.random() * 16773000.0D);
+					int randomColor6 = (int) (5215.0D + Math.random() * 16772000.0D);
+					BleLightController.sendColorsToType(4, (byte) colorSlot, randomColor1, randomColor2, randomColor3, randomColor4, randomColor5, randomColor6);
 
 					colorSlot += 1;
 					if (colorSlot >= 4)
@@ -1268,9 +1268,9 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 					// Page 0 maps stored effect 4 to 143 instead of 144, and every other index to
 					// 140 plus the index. The result is offset by 97 before the cast, so 143 goes
 					// out as 240.
-					int i15 = preferences.getInt("effect_index1", 0);
+					int effectIndex = preferences.getInt("effect_index1", 0);
 
-					if (i15 == 4) {
+					if (effectIndex == 4) {
 						selectedIndex = 143;
 						sendBuffer[0] = (byte) (selectedIndex + 97);
 						Log.d("agui", "set mode:" + selectedIndex);
@@ -1278,7 +1278,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 						return;
 					}
 
-					selectedIndex = i15 + 140;
+					selectedIndex = effectIndex + 140;
 
 					sendBuffer[0] = (byte) (selectedIndex + 97);
 
@@ -1290,9 +1290,9 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 					// Unlike page 0, pages 1, 2 and 5 send the index without the 97 offset. Page 1
 					// has no special case for 4, so index 4 sends 150.
-					int i14 = preferences.getInt("effect_index2", 0);
+					int effectIndex = preferences.getInt("effect_index2", 0);
 
-					selectedIndex = (i14 + 146);
+					selectedIndex = (effectIndex + 146);
 					sendBuffer[0] = (byte) selectedIndex;
 					Log.d("agui", "set mode:" + selectedIndex);
 					BleLightController.sendDataToType(4, sendBuffer);
@@ -1300,11 +1300,11 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
 				} else if (pageFlipper.getDisplayedChild() == 2) {
 
-					int i16 = preferences.getInt("effect_index3", 0);
+					int effectIndex = preferences.getInt("effect_index3", 0);
 
 					// Effect 4 maps to 149 here rather than 150. Page 5 below follows the same
 					// rule.
-					if (i16 == 4) {
+					if (effectIndex == 4) {
 
 						selectedIndex = 149;
 						sendBuffer[0] = (byte) selectedIndex;
@@ -1312,23 +1312,23 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 						BleLightController.sendDataToType(5, sendBuffer);
 						return;
 					}
-					selectedIndex = (i16 + 146);
+					selectedIndex = (effectIndex + 146);
 					sendBuffer[0] = (byte) selectedIndex;
 					Log.d("agui", "set mode:" + selectedIndex);
 					BleLightController.sendDataToType(5, sendBuffer);
 					return;
 				} else if (pageFlipper.getDisplayedChild() == 5) {
 
-					int i17 = preferences.getInt("effect_index12", 0);
+					int effectIndex = preferences.getInt("effect_index12", 0);
 
-					if (i17 == 4) {
+					if (effectIndex == 4) {
 						selectedIndex = 149;
 						sendBuffer[0] = (byte) selectedIndex;
 						Log.d("agui", "set mode:" + selectedIndex);
 						BleLightController.sendDataToType(17, sendBuffer);
 						return;
 					}
-					selectedIndex = (i17 + 146);
+					selectedIndex = (effectIndex + 146);
 					sendBuffer[0] = (byte) selectedIndex;
 					Log.d("agui", "set mode:" + selectedIndex);
 					BleLightController.sendDataToType(17, sendBuffer);
@@ -1338,15 +1338,15 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 					if (pageFlipper.getDisplayedChild() != 6)
 						return;
 
-					int i18 = preferences.getInt("program_index13", 0);
-					int i19 = preferences.getInt("effect_index13", 0);
-					Log.d("agui", "index_program:" + i18);
-					Log.d("agui", "index_effect:" + i19);
+					int programIndex = preferences.getInt("program_index13", 0);
+					int effectIndex = preferences.getInt("effect_index13", 0);
+					Log.d("agui", "index_program:" + programIndex);
+					Log.d("agui", "index_effect:" + effectIndex);
 
 					// The program index decides how effect 4 maps. Below 21 it sends 214,
 					// otherwise it falls through to 211 plus 4, which is 215.
-					if (i18 < 21) {
-						if (i19 == 4) {
+					if (programIndex < 21) {
+						if (effectIndex == 4) {
 							selectedIndex = 214;
 							sendBuffer[0] = (byte) selectedIndex;
 							Log.d("agui", "set mode:" + selectedIndex);
@@ -1354,14 +1354,14 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 							return;
 						}
 
-						selectedIndex = (211 + i19);
+						selectedIndex = (211 + effectIndex);
 						sendBuffer[0] = (byte) selectedIndex;
 						Log.d("agui", "set mode:" + selectedIndex);
 						BleLightController.sendDataToType(18, sendBuffer);
 						return;
 					}
 
-					selectedIndex = (211 + i19);
+					selectedIndex = (211 + effectIndex);
 					sendBuffer[0] = (byte) selectedIndex;
 					Log.d("agui", "set mode:" + selectedIndex);
 					BleLightController.sendDataToType(18, sendBuffer);
@@ -2072,22 +2072,22 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
                     if (anyOff8) {
                         HomeActivity.this.connectedBadge8.setTextColor(Color.RED);
                     } else {
-                        HomeActivity.this.connectedBadge8.setTextColor(-1);
+                        HomeActivity.this.connectedBadge8.setTextColor(Color.WHITE);
                     }
                     if (anyOff10) {
                         HomeActivity.this.connectedBadge10.setTextColor(Color.RED);
                     } else {
-                        HomeActivity.this.connectedBadge10.setTextColor(-1);
+                        HomeActivity.this.connectedBadge10.setTextColor(Color.WHITE);
                     }
                     if (anyOff13) {
                         HomeActivity.this.connectedBadge13.setTextColor(Color.RED);
                     } else {
-                        HomeActivity.this.connectedBadge13.setTextColor(-1);
+                        HomeActivity.this.connectedBadge13.setTextColor(Color.WHITE);
                     }
                     if (anyOff14) {
                         HomeActivity.this.connectedBadge14.setTextColor(Color.RED);
                     } else {
-                        HomeActivity.this.connectedBadge14.setTextColor(-1);
+                        HomeActivity.this.connectedBadge14.setTextColor(Color.WHITE);
                     }
                     // For an enabled type, connectedBadge counts logged-in devices stored as on,
                     // offBadge counts those stored as off, and countText counts known devices not
@@ -4038,7 +4038,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
             if (program15Mode != 4)
             {
                 program15Mode = 4;
-                dimmerBar.setVisibility(4);
+                dimmerBar.setVisibility(View.INVISIBLE);
                 program15Adapter = new ArrayWheelAdapter<>(this, singleEffectNames);
                 effectWheel15.setViewAdapter(program15Adapter);
                 effectWheel15.setVisibleItems(1);
@@ -4050,7 +4050,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
             if (program15Mode != 1)
             {
                 program15Mode = 1;
-                dimmerBar.setVisibility(4);
+                dimmerBar.setVisibility(View.INVISIBLE);
                 program15Adapter = new ArrayWheelAdapter<>(this, steadyOnly);
                 effectWheel15.setViewAdapter(program15Adapter);
                 effectWheel15.setVisibleItems(1);
@@ -4072,11 +4072,11 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
 
             if (p2 == 0)
             {
-                dimmerBar.setVisibility(4);
+                dimmerBar.setVisibility(View.INVISIBLE);
             }
             else
             {
-                dimmerBar.setVisibility(0);
+                dimmerBar.setVisibility(View.VISIBLE);
             }
 
         }
@@ -4085,7 +4085,7 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
             // The dimmer bar is shown only when entering this mode. Staying within 26 to 30 leaves
             // its visibility unchanged.
             program15Mode = 3;
-            dimmerBar.setVisibility(0);
+            dimmerBar.setVisibility(View.VISIBLE);
             program15Adapter = new ArrayWheelAdapter<>(this, morphOnlyModes);
             effectWheel15.setViewAdapter(program15Adapter);
             effectWheel15.setVisibleItems(1);
@@ -4105,16 +4105,16 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
             default:
                 break;
             case 0:
-                fadeBar.setVisibility(4);
-                morphBar.setVisibility(4);
+                fadeBar.setVisibility(View.INVISIBLE);
+                morphBar.setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                fadeBar.setVisibility(0);
-                morphBar.setVisibility(4);
+                fadeBar.setVisibility(View.VISIBLE);
+                morphBar.setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                fadeBar.setVisibility(4);
-                morphBar.setVisibility(0);
+                fadeBar.setVisibility(View.INVISIBLE);
+                morphBar.setVisibility(View.VISIBLE);
                 break;
         }
         spotlightsHSelectButton.setBackgroundResource(R.drawable.select_change);
@@ -7930,9 +7930,9 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
     }
 
     public void showExitDialog() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setMessage(getResources().getString(R.string.sure_to_exist));
-        localBuilder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getResources().getString(R.string.sure_to_exist));
+        builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dia, int which) {
                 BleLightController.shutdown(HomeActivity.this);
@@ -7947,12 +7947,12 @@ public class HomeActivity extends Activity implements GestureDetector.OnGestureL
                 System.exit(0);
             }
         });
-        localBuilder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dia, int which) {
                 dia.dismiss();
             }
         });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
     private boolean busy = false;

@@ -70,7 +70,7 @@ public class SplashActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		flipper = (ViewFlipper) findViewById(R.id.view_flipper);
-		settings = getSharedPreferences("cookie", 0);
+		settings = getSharedPreferences("cookie", Activity.MODE_PRIVATE);
 		GD = new GestureDetector(this);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -107,7 +107,7 @@ public class UserGuideActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide);
 		flipper = (ViewFlipper) findViewById(R.id.view_flipper);
-		settings = getSharedPreferences("cookie", 0);
+		settings = getSharedPreferences("cookie", Activity.MODE_PRIVATE);
 		gestureDetector = new GestureDetector(this);
 
 		DisplayMetrics dm = new DisplayMetrics();

@@ -449,7 +449,7 @@ public class BleLightController extends Thread  {
         if (!appContext.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
             Toast.makeText(appContext, R.string.ble_not_supported, Toast.LENGTH_SHORT).show();
         } else {
-            BluetoothManager bluetoothManager = (BluetoothManager) appContext.getSystemService("bluetooth");
+            BluetoothManager bluetoothManager = (BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE);
             bluetoothAdapter = bluetoothManager.getAdapter();
             if (bluetoothAdapter == null) {
                 Toast.makeText(appContext, R.string.error_bluetooth_not_supported, Toast.LENGTH_SHORT).show();
@@ -815,14 +815,14 @@ public class BleLightController extends Thread  {
         devices.get(index).put("reconnect",Integer.valueOf(count));
     }
 
-    public static void sendByteToType(int type, byte b1) {
+    public static void sendByteToType(int type, byte data) {
         if (devices.size() > 0) {
             try {
                 for (int i = 0; i < devices.size(); i++) {
                     if (prefs.getBoolean((String) devices.get(i).get("addr"), true) && devices.get(i).get("gatt") != null && devices.get(i).get("write_characteristic") != null && ((Boolean) devices.get(i).get("login")).booleanValue() && (((Integer) devices.get(i).get("type")).intValue()) == type) {
                         BluetoothGatt gatt = (BluetoothGatt) devices.get(i).get("gatt");
                         BluetoothGattCharacteristic gattCharacteristic = (BluetoothGattCharacteristic) devices.get(i).get("write_characteristic");
-                        byte[] value = new byte[]{0x51, b1};
+                        byte[] value = new byte[]{0x51, data};
                         obfuscatePayload(value, (ArrayList<Byte>) devices.get(i).get("keyarray"), (Byte) devices.get(i).get("random"), (int) devices.get(i).get("sec"));
                         gattCharacteristic.setValue(value);
                         gatt.writeCharacteristic(gattCharacteristic);
@@ -831,14 +831,14 @@ public class BleLightController extends Thread  {
             } catch (Exception ex) {Log.e("agui","error:"+ex.getMessage()); ex.printStackTrace();}
         }
     }
-    public static void sendTwoBytesToType(int type, byte b1, byte b2) {
+    public static void sendTwoBytesToType(int type, byte first, byte second) {
         if (devices.size() > 0) {
             try {
                 for (int i = 0; i < devices.size(); i++) {
                     if (prefs.getBoolean((String) devices.get(i).get("addr"), true) && devices.get(i).get("gatt") != null && devices.get(i).get("write_characteristic") != null && ((Boolean) devices.get(i).get("login")).booleanValue() && (((Integer) devices.get(i).get("type")).intValue()) == type) {
                         BluetoothGatt gatt = (BluetoothGatt) devices.get(i).get("gatt");
                         BluetoothGattCharacteristic gattCharacteristic = (BluetoothGattCharacteristic) devices.get(i).get("write_characteristic");
-                        byte[] value = new byte[]{0x43, b1, b2};
+                        byte[] value = new byte[]{0x43, first, second};
                         obfuscatePayload(value, (ArrayList<Byte>) devices.get(i).get("keyarray"), (Byte) devices.get(i).get("random"), (int) devices.get(i).get("sec"));
                         gattCharacteristic.setValue(value);
                         gatt.writeCharacteristic(gattCharacteristic);
@@ -847,14 +847,14 @@ public class BleLightController extends Thread  {
             } catch (Exception ex) { Log.e("agui","error:"+ex.getMessage());ex.printStackTrace();}
         }
     }
-    public static void sendColorsToType(int type, byte b1, int c1, int c2, int c3, int c4, int c5, int c6) {
+    public static void sendColorsToType(int type, byte slot, int c1, int c2, int c3, int c4, int c5, int c6) {
         if (devices.size() > 0) {
             try {
                 for (int i = 0; i < devices.size(); i++) {
                     if (prefs.getBoolean((String) devices.get(i).get("addr"), true) && devices.get(i).get("gatt") != null && devices.get(i).get("write_characteristic") != null && ((Boolean) devices.get(i).get("login")).booleanValue() && (((Integer) devices.get(i).get("type")).intValue()) == type) {
                         BluetoothGatt gatt = (BluetoothGatt) devices.get(i).get("gatt");
                         BluetoothGattCharacteristic gattCharacteristic = (BluetoothGattCharacteristic) devices.get(i).get("write_characteristic");
-                        byte[] value = new byte[]{(byte) 0x95, b1, (byte) Color.red(c1), (byte) Color.green(c1), (byte) Color.blue(c1), (byte) Color.red(c2), (byte) Color.green(c2), (byte) Color.blue(c2), (byte) Color.red(c3), (byte) Color.green(c3), (byte) Color.blue(c3), (byte) Color.red(c4), (byte) Color.green(c4), (byte) Color.blue(c4), (byte) Color.red(c5), (byte) Color.green(c5), (byte) Color.blue(c5), (byte) Color.red(c6), (byte) Color.green(c6), (byte) Color.blue(c6)};
+                        byte[] value = new byte[]{(byte) 0x95, slot, (byte) Color.red(c1), (byte) Color.green(c1), (byte) Color.blue(c1), (byte) Color.red(c2), (byte) Color.green(c2), (byte) Color.blue(c2), (byte) Color.red(c3), (byte) Color.green(c3), (byte) Color.blue(c3), (byte) Color.red(c4), (byte) Color.green(c4), (byte) Color.blue(c4), (byte) Color.red(c5), (byte) Color.green(c5), (byte) Color.blue(c5), (byte) Color.red(c6), (byte) Color.green(c6), (byte) Color.blue(c6)};
 
                         obfuscatePayload(value, (ArrayList<Byte>) devices.get(i).get("keyarray"), (Byte) devices.get(i).get("random"), (int) devices.get(i).get("sec"));
                         gattCharacteristic.setValue(value);
@@ -892,8 +892,8 @@ public class BleLightController extends Thread  {
                             byte[] value = new byte[4];
                             value[0] = 0x67;
                             if(data.length == 1){
-                                value[1] = (byte) ((byte) data[0] >> 4 | 0xa0);
-                                value[2] = (byte) ((byte) data[0] & 0x0f | 0xa0);
+                                value[1] = (byte) (data[0] >> 4 | 0xa0);
+                                value[2] = (byte) (data[0] & 0x0f | 0xa0);
                             }
                             obfuscatePayload(value, (ArrayList<Byte>) devices.get(i).get("keyarray"), (Byte) devices.get(i).get("random"), (int) devices.get(i).get("sec"));
                             gattCharacteristic.setValue(value);
@@ -907,7 +907,7 @@ public class BleLightController extends Thread  {
         }
     }
 
-    public static void sendDataToTypeWithFallback(int type, byte[] v1,byte[] v2) {
+    public static void sendDataToTypeWithFallback(int type, byte[] data,byte[] plainData) {
         if (devices.size() > 0) {
             try {
                 for (int i = 0; i < devices.size(); i++) {
@@ -917,14 +917,14 @@ public class BleLightController extends Thread  {
                         if (((Integer) devices.get(i).get("sec")).intValue() != 1) {
                             byte[] value = new byte[4];
                             value[0] = 0x67;
-                            if(v1.length == 1){
-                                value[1] = (byte) ((byte) v1[0] >> 4 | 0xa0);
-                                value[2] = (byte) ((byte) v1[0] & 0x0f | 0xa0);
+                            if(data.length == 1){
+                                value[1] = (byte) (data[0] >> 4 | 0xa0);
+                                value[2] = (byte) (data[0] & 0x0f | 0xa0);
                             }
                             obfuscatePayload(value, (ArrayList<Byte>) devices.get(i).get("keyarray"), (Byte) devices.get(i).get("random"), (int) devices.get(i).get("sec"));
                             gattCharacteristic.setValue(value);
                         } else {
-                            gattCharacteristic.setValue(v2);
+                            gattCharacteristic.setValue(plainData);
                         }
                         gatt.writeCharacteristic(gattCharacteristic);
                     }
@@ -1031,14 +1031,14 @@ public class BleLightController extends Thread  {
         }
     }
 
-    public static void sendSettingToType(int type, byte b1) {
+    public static void sendSettingToType(int type, byte setting) {
         if (devices.size() > 0) {
             try {
                 for (int i = 0; i < devices.size(); i++) {
                     if (prefs.getBoolean((String) devices.get(i).get("addr"), true) && devices.get(i).get("gatt") != null && devices.get(i).get("write_characteristic") != null && ((Boolean) devices.get(i).get("login")).booleanValue() && (((Integer) devices.get(i).get("type")).intValue()) == type) {
                         BluetoothGatt gatt = (BluetoothGatt) devices.get(i).get("gatt");
                         BluetoothGattCharacteristic gattCharacteristic = (BluetoothGattCharacteristic) devices.get(i).get("write_characteristic");
-                        byte[] value = new byte[]{(byte) 0x9e, b1};
+                        byte[] value = new byte[]{(byte) 0x9e, setting};
                         obfuscatePayload(value, (ArrayList<Byte>) devices.get(i).get("keyarray"), (Byte) devices.get(i).get("random"), (int) devices.get(i).get("sec"));
                         gattCharacteristic.setValue(value);
                         gatt.writeCharacteristic(gattCharacteristic);
@@ -1201,14 +1201,14 @@ public class BleLightController extends Thread  {
         }
     }
 
-    public static void sendSpeedToType(int type, byte b1) {
+    public static void sendSpeedToType(int type, byte speed) {
         if (devices.size() > 0) {
             try {
                 for (int i = 0; i < devices.size(); i++) {
                     if (prefs.getBoolean((String) devices.get(i).get("addr"), true) && devices.get(i).get("gatt") != null && devices.get(i).get("write_characteristic") != null && ((Boolean) devices.get(i).get("login")).booleanValue() && (((Integer) devices.get(i).get("type")).intValue()) == type) {
                         BluetoothGatt gatt = (BluetoothGatt) devices.get(i).get("gatt");
                         BluetoothGattCharacteristic gattCharacteristic = (BluetoothGattCharacteristic) devices.get(i).get("write_characteristic");
-                        byte[] value = new byte[]{(byte) 0x9f, b1};
+                        byte[] value = new byte[]{(byte) 0x9f, speed};
                         obfuscatePayload(value, (ArrayList<Byte>) devices.get(i).get("keyarray"), (Byte) devices.get(i).get("random"), (int) devices.get(i).get("sec"));
 
                         gattCharacteristic.setValue(value);
@@ -1362,14 +1362,14 @@ public class BleLightController extends Thread  {
         }
     }
 
-    public static void sendModeToType(int type, byte b1) {
+    public static void sendModeToType(int type, byte data) {
         if (devices.size() > 0) {
             try {
                 for (int i = 0; i < devices.size(); i++) {
                     if (prefs.getBoolean((String) devices.get(i).get("addr"), true) && devices.get(i).get("gatt") != null && devices.get(i).get("write_characteristic") != null && ((Boolean) devices.get(i).get("login")).booleanValue() && (((Integer) devices.get(i).get("type")).intValue()) == type) {
                         BluetoothGatt gatt = (BluetoothGatt) devices.get(i).get("gatt");
                         BluetoothGattCharacteristic gattCharacteristic = (BluetoothGattCharacteristic) devices.get(i).get("write_characteristic");
-                        byte[] value = new byte[]{(byte) 0x98, b1};
+                        byte[] value = new byte[]{(byte) 0x98, data};
                         obfuscatePayload(value, (ArrayList<Byte>) devices.get(i).get("keyarray"), (Byte) devices.get(i).get("random"), (int) devices.get(i).get("sec"));
                         gattCharacteristic.setValue(value);
                         gatt.writeCharacteristic(gattCharacteristic);
@@ -1418,12 +1418,12 @@ public class BleLightController extends Thread  {
         if (s != null && !s.equals("")) {
             int i;
             s = s.toUpperCase();
-            byte[] b1 = new byte[s.length() / 2];
+            byte[] bytes = new byte[s.length() / 2];
             char[] chars = s.toCharArray();
-            for (i = 0; i < b1.length; i++) {
-                b1[i] = (byte) ((hexValue(chars[i * 2]) << 4) | hexValue(chars[(i * 2) + 1]));
+            for (i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) ((hexValue(chars[i * 2]) << 4) | hexValue(chars[(i * 2) + 1]));
             }
-            return b1;
+            return bytes;
         } else return null;
     }
     private static final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
@@ -2380,10 +2380,10 @@ public class BleLightController extends Thread  {
                     if(scanRecord.length > 8) {
                         add = true;
 
-                        String[] address1 = device.getAddress().split(":");
-                        if (address1.length == 6) {
+                        String[] addressParts = device.getAddress().split(":");
+                        if (addressParts.length == 6) {
                             for (int k = 0; k < 6; k++) {
-                                macBytes[k] = (byte) (Integer.valueOf(address1[k], 16) & 0xff);
+                                macBytes[k] = (byte) (Integer.valueOf(addressParts[k], 16) & 0xff);
                                 macArray.add(macBytes[k]);
                             }
                         } else {
