@@ -41,7 +41,7 @@ public class ColorActivity extends Activity {
     		// is.
     		if (d instanceof BitmapDrawable) {  
     			BitmapDrawable bd = (BitmapDrawable) d;  
-    			Bitmap b = ((BitmapDrawable) d).getBitmap();  
+    			Bitmap b = bd.getBitmap();  
     			Log.d("agui", "recycle color img");
     			// The image is cleared from the view before the bitmap is recycled, so the view
     			// never draws a recycled bitmap.

@@ -443,9 +443,9 @@ public class DeviceListActivity extends Activity {
 				{
 					public void onClick(DialogInterface dialog, int whichButton)
 					{
-						String name = passwordEdit.getText().toString();
+						String password = passwordEdit.getText().toString();
 						
-						if (name.equals(""))
+						if (password.equals(""))
 						{
 							Toast.makeText(
 								DeviceListActivity.this, getResources().getString(R.string.enterpassword), 2000).show();
@@ -454,12 +454,12 @@ public class DeviceListActivity extends Activity {
 						
 						try
 						{
-							if (name.getBytes().length > 8) {
+							if (password.getBytes().length > 8) {
 								Toast.makeText(DeviceListActivity.this, "password must less than 8 bytes", 2000).show();
 							}
 							else {
 								waiting = true;
-								BleLightController.loginWithPassword(currentAddr, name);
+								BleLightController.loginWithPassword(currentAddr, password);
 								progressDialog = ProgressDialog.show(DeviceListActivity.this, "Sending", "Please wait...", true, true);
 							}
 						}

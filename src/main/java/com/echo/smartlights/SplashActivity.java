@@ -25,7 +25,7 @@ public class SplashActivity extends Activity implements
 		GestureDetector.OnGestureListener {
 
 	private ViewFlipper flipper;
-	private GestureDetector GD;
+	private GestureDetector gestureDetector;
 
 	private View stepView1;
 	private View stepView2;
@@ -49,7 +49,7 @@ public class SplashActivity extends Activity implements
 	private Drawable step6Drawable;
 	private Drawable step7Drawable;
 	private SharedPreferences settings;
-	private int leftMinX = 50;
+	private int flingThreshold = 50;
 	private int index = 0;
 	/**
 	 * Number of pages actually added to the flipper, so index stays between 0 and count - 1.
@@ -71,7 +71,7 @@ public class SplashActivity extends Activity implements
 		setContentView(R.layout.splash);
 		flipper = (ViewFlipper) findViewById(R.id.view_flipper);
 		settings = getSharedPreferences("cookie", Activity.MODE_PRIVATE);
-		GD = new GestureDetector(this);
+		gestureDetector = new GestureDetector(this);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		stepView1 = View.inflate(this, R.layout.step, null);
@@ -155,7 +155,7 @@ public class SplashActivity extends Activity implements
 
 	public boolean onTouchEvent(MotionEvent me) {
 		// Touches that child views do not consume go to the gesture detector, which calls onFling.
-		return GD.onTouchEvent(me);
+		return gestureDetector.onTouchEvent(me);
 	}
 
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
@@ -163,9 +163,9 @@ public class SplashActivity extends Activity implements
 		// Either event may be missing, in which case the fling is reported as unhandled.
 		if (e1 == null || e2 == null)
 			return false;
-		// Only horizontal travel over leftMinX pixels counts. For example, down at x 100 and up at
-		// x 200 gives a difference of -100, which passes the limit of 50.
-		if (Math.abs(e1.getX() - e2.getX()) > leftMinX) {
+		// Only horizontal travel over flingThreshold pixels counts. For example, down at x 100 and
+		// up at x 200 gives a difference of -100, which passes the limit of 50.
+		if (Math.abs(e1.getX() - e2.getX()) > flingThreshold) {
 			// A negative difference means the finger moved right, toward the previous page.
 			if (e1.getX() - e2.getX() < 0) {
 				if (index > 0) {

@@ -66,7 +66,7 @@ public class UserGuideActivity extends Activity implements
 	private float savedScaleX;
 	private float savedScaleY;
 	private float oldDist;
-	private int leftMinX = 300;
+	private int flingThreshold = 300;
 	private int index = 0;
 	private int count = 0;
 
@@ -209,7 +209,7 @@ public class UserGuideActivity extends Activity implements
 				|| currentScaleY > baseScaleY) {
 			return false;
 		}
-		if (Math.abs(e1.getX() - e2.getX()) > leftMinX) {
+		if (Math.abs(e1.getX() - e2.getX()) > flingThreshold) {
 			if (e1.getX() - e2.getX() < 0) {
 				// 第一页继续向前时回到最后一页
 				if (index <= 0) {

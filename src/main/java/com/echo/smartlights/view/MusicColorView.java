@@ -304,23 +304,22 @@ public class MusicColorView extends View {
     private int touchEndX = -1;
 
     /**
-     * Always returns true so the view keeps receiving the gesture after ACTION_DOWN. Action 0 is
-     * ACTION_DOWN and 1 is ACTION_UP. getAction is unmasked, so secondary-pointer events fall to
-     * default.
+     * Always returns true so the view keeps receiving the gesture after ACTION_DOWN. getAction is
+     * unmasked, so secondary-pointer events fall to default.
      */
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
         int xPos = (int) event.getX();
         int yPos = (int) event.getY();
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (this.centerRect.contains(xPos,
                         yPos)) {
                     this.pressed = true;
                     break;
                 }
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // A release inside centerRect sends what=1 even if the press began elsewhere.
                 if (this.centerRect.contains(xPos,
                         yPos) && this.clickHandler != null) {
@@ -359,7 +358,7 @@ public class MusicColorView extends View {
      * when it is empty.
      */
     public Bitmap getFirstBitmap() {
-        return (Bitmap) bitmaps.getFirst();
+        return bitmaps.getFirst();
     }
 
     /**

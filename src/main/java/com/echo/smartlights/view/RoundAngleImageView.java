@@ -45,8 +45,8 @@ public class RoundAngleImageView extends ImageView {
 		if (attrs != null) {
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
 			//从布局中读取圆角参数值
-			radiusX = ta.getDimensionPixelSize(1, radiusX);
-			radiusY = ta.getDimensionPixelSize(0, radiusY);
+			radiusX = ta.getDimensionPixelSize(R.styleable.RoundAngleImageView_roundWidth, radiusX);
+			radiusY = ta.getDimensionPixelSize(R.styleable.RoundAngleImageView_roundHeight, radiusY);
 			ta.recycle();
 		} else {  //如果参数为空,就使用默认值
 			// Only when there are no attributes are the defaults treated as dp, e.g. 5 at density
