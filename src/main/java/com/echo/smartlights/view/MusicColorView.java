@@ -99,74 +99,74 @@ public class MusicColorView extends View {
         try {
             // index is -1 unless setIndex ran before layout. "%02d" then gives "-1", no field
             // matches, and the colour stays 0, which is transparent.
-            int e1 = R.color.class.getDeclaredField(
+            int colorId = R.color.class.getDeclaredField(
                     "led1" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
-            this.led1Color = this.context.getResources().getColor(e1);
+            this.led1Color = this.context.getResources().getColor(colorId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         try {
-            int e1 = R.color.class.getDeclaredField(
+            int colorId = R.color.class.getDeclaredField(
                     "led2" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
-            this.led2Color = this.context.getResources().getColor(e1);
+            this.led2Color = this.context.getResources().getColor(colorId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         try {
-            int e1 = R.color.class.getDeclaredField(
+            int colorId = R.color.class.getDeclaredField(
                     "led3" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
-            this.led3Color = this.context.getResources().getColor(e1);
+            this.led3Color = this.context.getResources().getColor(colorId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         try {
-            int e1 = R.color.class.getDeclaredField(
+            int colorId = R.color.class.getDeclaredField(
                     "led4" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
-            this.led4Color = this.context.getResources().getColor(e1);
+            this.led4Color = this.context.getResources().getColor(colorId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         try {
-            int e1 = R.color.class.getDeclaredField(
+            int colorId = R.color.class.getDeclaredField(
                     "led5" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
-            this.led5Color = this.context.getResources().getColor(e1);
+            this.led5Color = this.context.getResources().getColor(colorId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         try {
-            int e1 = R.color.class.getDeclaredField(
+            int colorId = R.color.class.getDeclaredField(
                     "led6" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
-            this.led6Color = this.context.getResources().getColor(e1);
+            this.led6Color = this.context.getResources().getColor(colorId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         try {
-            int e1 = R.color.class.getDeclaredField(
+            int colorId = R.color.class.getDeclaredField(
                     "led7" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
-            this.led7Color = this.context.getResources().getColor(e1);
+            this.led7Color = this.context.getResources().getColor(colorId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         try {
-            int e1 = R.color.class.getDeclaredField(
+            int colorId = R.color.class.getDeclaredField(
                     "led8" + String.format("%02d", new Object[]{Integer
                             .valueOf(this.index)}) + String.format("%03d",
                             new Object[]{Integer.valueOf(this.step)})).getInt(this);
-            this.led8Color = this.context.getResources().getColor(e1);
+            this.led8Color = this.context.getResources().getColor(colorId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -389,57 +389,57 @@ public class MusicColorView extends View {
             try {
                 // getInt receives the Handler here, which is ignored when the field is static. A
                 // missing field or resource leaves that LED on its previous colour.
-                int e1 = R.color.class.getDeclaredField("led1" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
-                MusicColorView.this.led1Color = MusicColorView.this.context.getResources().getColor(e1);
+                int colorId = R.color.class.getDeclaredField("led1" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                MusicColorView.this.led1Color = MusicColorView.this.context.getResources().getColor(colorId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = R.color.class.getDeclaredField("led2" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
-                MusicColorView.this.led2Color = MusicColorView.this.context.getResources().getColor(e1);
+                int colorId = R.color.class.getDeclaredField("led2" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                MusicColorView.this.led2Color = MusicColorView.this.context.getResources().getColor(colorId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = R.color.class.getDeclaredField("led3" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
-                MusicColorView.this.led3Color = MusicColorView.this.context.getResources().getColor(e1);
+                int colorId = R.color.class.getDeclaredField("led3" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                MusicColorView.this.led3Color = MusicColorView.this.context.getResources().getColor(colorId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = R.color.class.getDeclaredField("led4" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
-                MusicColorView.this.led4Color = MusicColorView.this.context.getResources().getColor(e1);
+                int colorId = R.color.class.getDeclaredField("led4" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                MusicColorView.this.led4Color = MusicColorView.this.context.getResources().getColor(colorId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = R.color.class.getDeclaredField("led5" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
-                MusicColorView.this.led5Color = MusicColorView.this.context.getResources().getColor(e1);
+                int colorId = R.color.class.getDeclaredField("led5" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                MusicColorView.this.led5Color = MusicColorView.this.context.getResources().getColor(colorId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = R.color.class.getDeclaredField("led6" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
-                MusicColorView.this.led6Color = MusicColorView.this.context.getResources().getColor(e1);
+                int colorId = R.color.class.getDeclaredField("led6" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                MusicColorView.this.led6Color = MusicColorView.this.context.getResources().getColor(colorId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = R.color.class.getDeclaredField("led7" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
-                MusicColorView.this.led7Color = MusicColorView.this.context.getResources().getColor(e1);
+                int colorId = R.color.class.getDeclaredField("led7" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                MusicColorView.this.led7Color = MusicColorView.this.context.getResources().getColor(colorId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                int e1 = R.color.class.getDeclaredField("led8" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
-                MusicColorView.this.led8Color = MusicColorView.this.context.getResources().getColor(e1);
+                int colorId = R.color.class.getDeclaredField("led8" + String.format("%02d", new Object[]{Integer.valueOf(MusicColorView.this.index)}) + String.format("%03d", new Object[]{Integer.valueOf(MusicColorView.this.step)})).getInt(this);
+                MusicColorView.this.led8Color = MusicColorView.this.context.getResources().getColor(colorId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
