@@ -470,13 +470,13 @@ public class BleLightController extends Thread  {
     public static void connectNextDevice() {
 
         if (devices.size() > 0) {
-            boolean rData = false;
+            boolean anyConnecting = false;
             int count = -100;
             int nowIndex = -1;
             for (int i = 0; i < devices.size(); i++) {
                 boolean connecting = (Boolean) devices.get(i).get("connecting");
                 if (connecting) {
-                    rData = true;
+                    anyConnecting = true;
                     break;
                 }
                 boolean compare = false;
@@ -748,7 +748,7 @@ public class BleLightController extends Thread  {
                     count = ((Integer) devices.get(i).get("rssi")).intValue();
                 }
             }
-            if (!rData) {
+            if (!anyConnecting) {
                 if (nowIndex >= 0) {
                     devices.get(nowIndex).put("connecting", true);
 
@@ -2424,125 +2424,98 @@ public class BleLightController extends Thread  {
                     } else {
                         map.put("random", Byte.valueOf((byte) 0));
                     }
-                    String name = (String) device.getName();
+                    String name = device.getName();
                     if(name.contains(lightShowNames[0])){
                         map.put("type",type1);
                         map.put("name",lightShowNames[0]);
-                        boolean en = type1Enabled;
                     }else if(name.contains(appLightNames[14])){
                         map.put("type",type15);
                         map.put("name",appLightNames[14]);
-                        boolean en = type15Enabled;
                     }else if(name.contains(appLightNames[7])){
                         map.put("type",type8);
                         map.put("name",appLightNames[7]);
-                        boolean en = type8Enabled;
                     }else if(name.contains(appLightNames[8])){
                         map.put("type",type9);
                         map.put("name",appLightNames[8]);
-                        boolean en = type9Enabled;
                     }else if(name.contains(appLightNames[9])){
                         map.put("type",type10);
                         map.put("name",appLightNames[9]);
-                        boolean en = type10Enabled;
                     }else if(name.contains(appLightNames[10])){
                         map.put("type",type11);
                         map.put("name",appLightNames[10]);
-                        boolean en = type11Enabled;
                     }else if(name.contains(appLightNames[11])){
                         map.put("type",type12);
                         map.put("name",appLightNames[11]);
-                        boolean en = type12Enabled;
                     }else if(name.contains(appLightNames[12])){
                         map.put("type",type13);
                         map.put("name",appLightNames[12]);
-                        boolean en = type13Enabled;
                     }else if(name.contains(appLightNames[13])){
                         map.put("type",type14);
                         map.put("name",appLightNames[13]);
-                        boolean en = type14Enabled;
                     }
                     else if(name.contains(lightShowNames[5])){
                         map.put("type",type6);
                         map.put("name",lightShowNames[5]);
-                        boolean en = type6Enabled;
                     }
                     else if(name.contains(lightShowNames[6])){
                         map.put("type",type7);
                         map.put("name",lightShowNames[6]);
-                        boolean en = type7Enabled;
                     }
                     else if(name.contains(lightShowNames[1])){
                         map.put("type",type2);
                         map.put("name",lightShowNames[1]);
-                        boolean en = type2Enabled;
                     }else if(name.contains(lightShowNames[2])){
                         map.put("type",type3);
                         map.put("name",lightShowNames[2]);
-                        boolean en = type3Enabled;
                     }
                     else if(name.contains(lightShowNames[3])){
                         map.put("type",type4);
                         map.put("name",lightShowNames[3]);
-                        boolean en = type4Enabled;
                     }else if(name.contains(lightShowNames[4])){
                         map.put("type",type5);
                         map.put("name",lightShowNames[4]);
-                        boolean en = type5Enabled;
                     }else if (name.contains(appLightNames[0])) {
                         map.put("type",type1);
                         map.put("name",appLightNames[0]);
                         map.put("btm2", true);
-                        boolean en = type1Enabled;
                     } else if (name.contains(appLightNames[5])) {
                         map.put("type",type6);
                         map.put("name",appLightNames[5]);
                         map.put("btm2", true);
-                        boolean en = type6Enabled;
                     } else if (name.contains(appLightNames[6])) {
                         map.put("type",type7);
                         map.put("name",appLightNames[6]);
                         map.put("btm2", true);
-                        boolean en = type7Enabled;
                     } else if (name.contains(appLightNames[1])) {
                         map.put("type",type2);
                         map.put("name",appLightNames[1]);
-                        boolean en = type2Enabled;
                     } else if (name.contains(appLightNames[2])) {
                         map.put("type",type3);
                         map.put("name",appLightNames[2]);
-                        boolean en = type3Enabled;
                     }
                     else if (name.contains(appLightNames[3])) {
                         map.put("type",type4);
                         map.put("name",appLightNames[3]);
-                        boolean en = type4Enabled;
                     }else  if (name.contains(appLightNames[4])) {
                         map.put("type",type5);
                         map.put("name",appLightNames[4]);
-                        boolean en = type5Enabled;
                     }else if (name.contains(appLightNames[15])) {
                         map.put("type",type16);
                         map.put("name",appLightNames[15]);
-                        boolean en = type16Enabled;
                     } else  if (name.contains(appLightNames[16])) {
                         map.put("type",type17);
                         map.put("name",appLightNames[16]);
-                        boolean en = type17Enabled;
                     }else  if (name.contains(appLightNames[17])) {
                         map.put("type",type18);
                         map.put("name",appLightNames[17]);
-                        boolean en = type18Enabled;
                     }
                     else  if (name.contains(appLightNames[18])) {
                         map.put("type",type19);
                         map.put("name",appLightNames[18]);
-                        boolean en = type19Enabled;
                     }
                     else  if (name.contains(appLightNames[19])) {
                         map.put("type",type20);
                         map.put("name",appLightNames[19]);
-                        boolean en = type20Enabled;
                     }
                     else {
                         map.put("type",0);
@@ -2614,14 +2587,14 @@ public class BleLightController extends Thread  {
 
     private static void connectOtherDevice(int index) {
         if (devices.size() > 0) {
-            boolean rData = false;
+            boolean anyConnecting = false;
             int count = -100;
             int nowIndex = -1;
             for (int i = 0; i < devices.size(); i++) {
                 if (i != index) {
                     boolean connecting = (Boolean) devices.get(i).get("connecting");
                     if (connecting) {
-                        rData = true;
+                        anyConnecting = true;
                         break;
                     }
                     boolean compare = false;
@@ -2894,7 +2867,7 @@ public class BleLightController extends Thread  {
                     }
                 }
             }
-            if (!rData) {
+            if (!anyConnecting) {
                 if (nowIndex >= 0) {
                     devices.get(nowIndex).put("connecting", true);
 
