@@ -27,8 +27,8 @@ public class BitmapScaler {
 
 	/**
 	 * The width and height ratios are applied independently, so the aspect ratio can change. For
-	 * example, 1000x800 scaled to 500x500 uses factors 0.5 and 0.625. When recycleSource is set, the source
-	 * is recycled only if a new bitmap was created.
+	 * example, 1000x800 scaled to 500x500 uses factors 0.5 and 0.625. When recycleSource is set, the
+	 * source is recycled only if a new bitmap was created.
 	 */
 	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height,
 			boolean recycleSource) {
